@@ -1,0 +1,5 @@
+package cn.mividor.android.qibao.utils;
+
+public class ActivityJumpUtil {
+
+}
