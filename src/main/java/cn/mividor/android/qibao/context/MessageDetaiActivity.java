@@ -122,7 +122,7 @@ public class MessageDetaiActivity extends QibaoActionBarActivity {
 
   }
 
-  private String getUser () {
+  private String getUserName () {
     SharedPreferences spr = getSharedPreferences("user", Context.MODE_PRIVATE);
     return spr.getString("user", "unknow");
   }

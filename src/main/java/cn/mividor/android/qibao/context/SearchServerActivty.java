@@ -163,7 +163,7 @@ public class SearchServerActivty extends Activity {
 		// 通过那个方法过来
 		if (which.equals("sub")) {
 			// 二级目录区服
-			ArrayList<QibaoServer> subServers = (ArrayList<QibaoServer>) getIntent()
+			ArrayList<QibaoServer> subServers = getIntent()
 					.getParcelableArrayListExtra("subservers");
 			if (subServers != null && subServers.size() != 0) {
 				serversAdapter.OnComplete(subServers);

@@ -310,7 +310,7 @@ public class SubServerActivity extends QibaoActionBarActivity {
                         .getStringExtra(SYSTEM_DIALOG_REASON_KEY);
                 if (reason != null
                         && reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
-                    setResult(1);
+                    SubServerActivity.this.setResult(1);
                     finish();
                 }
             }

@@ -730,4 +730,56 @@ public class QibaoPet implements Serializable {
 	}
 
 	public List<QibaoPropDayBook> godBooks;
+
+	public String getRank() {
+		return rank;
+	}
+
+	public void setRank(String rank) {
+		this.rank = rank;
+	}
+
+	public String getMag_rebuild_level() {
+		return mag_rebuild_level;
+	}
+
+	public void setMag_rebuild_level(String mag_rebuild_level) {
+		this.mag_rebuild_level = mag_rebuild_level;
+	}
+
+	public void setMag_rebuild_rate(String mag_rebuild_rate) {
+		this.mag_rebuild_rate = mag_rebuild_rate;
+	}
+
+	public String getPhy_rebuild_level() {
+		return phy_rebuild_level;
+	}
+
+	public void setPhy_rebuild_level(String phy_rebuild_level) {
+		this.phy_rebuild_level = phy_rebuild_level;
+	}
+
+	public String getLife() {
+		return life;
+	}
+
+	public void setLife(String life) {
+		this.life = life;
+	}
+
+	public String getMana() {
+		return mana;
+	}
+
+	public void setMana(String mana) {
+		this.mana = mana;
+	}
+
+	public String getMartial() {
+		return martial;
+	}
+
+	public void setMartial(String martial) {
+		this.martial = martial;
+	}
 }

@@ -104,7 +104,7 @@ public class QibaoDB
 		if (null != db){
 			long delTime=System.currentTimeMillis() - (7 * 24 * 60 * 60 * 1000);//一周前
 
-			db.deleteById(clazz, "Time > '"+delTime+"'");
+			db.deleteByWhere(clazz, "Time < '"+delTime+"'");
 		}
 	}
 	public void delLocalMessage(Class<?> clazz) {

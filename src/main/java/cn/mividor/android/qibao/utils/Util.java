@@ -26,8 +26,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.mividor.android.lib.apache.ZipEntry;
-import cn.mividor.android.lib.apache.ZipFile;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 import cn.mividor.android.lib.web.RestResponse;
 import cn.mividor.android.qibao.Qibao;
 import cn.mividor.android.qibao.R;
@@ -442,7 +442,7 @@ public class Util {
      */
     public static boolean hasRole(int position, Qibao qibao, List<QibaoServer> serversList,
                                   List<QibaoServer> lognedList) {
-        String criticalNum = null;
+        int criticalNum = 0;
         // 判断是否登陆过该服务器
         boolean isLogin = isLogined(position, serversList, lognedList);
         if (isLogin) { // 该服务器已有角色

@@ -142,7 +142,7 @@ public class OnSaleListAdapter extends BaseAdapter {
         String levelStr;
         int rebirthTimes = onsaleSu.getRebirthTimes();
         if (rebirthTimes > 0) {
-            String rebirthLevel = onsaleSu.getRebirthLevel();
+            Integer rebirthLevel = onsaleSu.getRebirthLevel();
             if (rebirthLevel != null) {
                 levelStr = "转生" + rebirthLevel + "级";
             } else {

@@ -131,7 +131,7 @@ public class PayAdapter extends BaseAdapter {
         String levelStr;
         int rebirthTimes = salingItem.getRebirthTimes();
         if (rebirthTimes > 0) {
-            String rebirthLevel = salingItem.getRebirthLevel();
+            Integer rebirthLevel = salingItem.getRebirthLevel();
             if (rebirthLevel != null) {
                 levelStr = "转生" + rebirthLevel + "级";
             } else {

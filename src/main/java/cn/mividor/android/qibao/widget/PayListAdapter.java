@@ -151,7 +151,7 @@ public class PayListAdapter extends BaseAdapter {
         String levelStr;
         int rebirthTimes = payItem.getRebirthTimes();
         if (rebirthTimes > 0) {
-            String rebirthLevel = payItem.getRebirthLevel();
+            Integer rebirthLevel = payItem.getRebirthLevel();
             if (rebirthLevel != null) {
                 levelStr = "转生" + rebirthLevel + "级";
             } else {

@@ -19,7 +19,7 @@ import java.util.List;
 public class RoleChildWidget extends RelativeLayout {
 
 	private InSrollListView listView;
-	private ChildWidgetListAdapter adapter;
+	private EquipWidgetListAdapter adapter;
 
 	/** 宠物 **/
 	private QibaoChild qibaoChild;
@@ -53,7 +53,7 @@ public class RoleChildWidget extends RelativeLayout {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.widget_children_list, this);
-		adapter = new ChildWidgetListAdapter(context);
+		adapter = new EquipWidgetListAdapter(context);
 		listView = (InSrollListView) findViewById(R.id.childrenwidget_list);
 
 	}

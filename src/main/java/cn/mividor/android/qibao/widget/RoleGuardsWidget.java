@@ -17,7 +17,7 @@ import java.util.List;
 public class RoleGuardsWidget extends RelativeLayout{
 
 	private InSrollListView listView;
-	private GuardWidgetListAdapter adapter;
+	private EquipWidgetListAdapter adapter;
 	private QibaoGuard qibaoGuard;
 	private List<QibaoText> myList;
 
@@ -47,7 +47,7 @@ public class RoleGuardsWidget extends RelativeLayout{
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.widget_guards_list, this);
-		adapter = new GuardWidgetListAdapter(context);
+		adapter = new EquipWidgetListAdapter(context);
 		listView = (InSrollListView) findViewById(R.id.guardswidget_list);
 	}
 

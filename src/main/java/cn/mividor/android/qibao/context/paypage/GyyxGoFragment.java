@@ -1,5 +1,6 @@
 package cn.mividor.android.qibao.context.paypage;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -978,8 +979,8 @@ public class GyyxGoFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         IntentFilter filter = new IntentFilter();
         filter.addAction(AUTH_JUMP_ACTION);
         getActivity().registerReceiver(myReceiver, filter);

@@ -56,7 +56,7 @@ public class CategoryFragment extends Fragment {
                 return;
             }
 
-            List<Object> dbContent = qibao.getDBContent(QiBaoShop.class);
+            List<?> dbContent = qibao.getDBContent(QiBaoShop.class);
             if (dbContent != null && dbContent.size() != 0) {
                 List<QiBaoShop> aof = new ArrayList<QiBaoShop>();
                 for (int i = 0; i < dbContent.size(); i++) {

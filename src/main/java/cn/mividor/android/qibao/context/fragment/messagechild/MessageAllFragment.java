@@ -72,7 +72,7 @@ public class MessageAllFragment extends Fragment
                                                                                {
                                                                                    Toast
                                                                                            .makeText(
-                                                                                                   getContext(),
+                                                                                                   getActivity(),
                                                                                                    "没有更多数据了！",
                                                                                                    Toast.LENGTH_SHORT)
                                                                                            .show();
@@ -213,7 +213,7 @@ public class MessageAllFragment extends Fragment
                 if (message.getIsNotice().equalsIgnoreCase("true")
                         && message.isExpired())
                 {
-                    Toast.makeText(getContext(), "该消息已过期！",
+                    Toast.makeText(getActivity(), "该消息已过期！",
                             Toast.LENGTH_SHORT).show();
                     return;
                 }

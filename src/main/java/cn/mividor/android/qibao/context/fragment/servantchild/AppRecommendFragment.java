@@ -177,7 +177,7 @@ public class AppRecommendFragment extends QibaoActionBarActivity {
 	}
 
 	private void downloadcount() {
-		String serverCode = qibao.getServerCode();
+		int serverCode = qibao.getServerCode();
 		final String token = qibao.getAccessToken().getAccessToken();
 		String appid = QibaoConstant.MacAddress;
 		Thread thread = new Thread(new Runnable() {

@@ -124,7 +124,7 @@ public class MyPayFragment extends Fragment {
 			adapter.setIClickDetail(new PayAdapter.IClickDetail() {
 
 				@Override
-				public void callBack(QibaoSaleSu qibaoItem) {
+				public void click(QibaoSaleSu qibaoItem) {
 					afterItemClick(qibaoItem);
 				}
 			});

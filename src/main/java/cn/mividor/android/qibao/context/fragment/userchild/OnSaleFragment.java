@@ -89,12 +89,12 @@ public class OnSaleFragment extends Fragment {
         @Override
         public void OnComplete(final SaleGoodsMoneyInfo... saleGoodsMoneyInfos) {
             if (saleGoodsMoneyInfos[0] == null) {
-                Toast.makeText(getContext(), "网络请求错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
             } else {
                 if (saleGoodsMoneyInfos[0].isSuccess()) {
                     waitDialog.dismiss();
                     fixOnSaleMoneyDialog.dismiss();
-                    Toast.makeText(getContext(), "修改成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
                     qibao.getSaleItemListAsync("saleorders", token,
                             "all", serverId, roleId, 0, start, 0, adapterRefresh, 0).execute();
                 } else if (saleGoodsMoneyInfos[0].getMessage().equals("非贵重物品且修改后价格大于700元")) {
@@ -114,7 +114,7 @@ public class OnSaleFragment extends Fragment {
                 } else {
                     waitDialog.dismiss();
                     fixOnSaleMoneyDialog.dismiss();
-                    Toast.makeText(getContext(), saleGoodsMoneyInfos[0].getMessage(),
+                    Toast.makeText(getActivity(), saleGoodsMoneyInfos[0].getMessage(),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -125,7 +125,7 @@ public class OnSaleFragment extends Fragment {
             super.OnError(error);
             waitDialog.dismiss();
             fixOnSaleMoneyDialog.dismiss();
-            Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         }
     };
     private final LongTimeTaskAdapter<PackPayListItem> adapterRefresh = new LongTimeTaskAdapter<PackPayListItem>() {
@@ -238,13 +238,13 @@ public class OnSaleFragment extends Fragment {
     }
 
     private void itemFixMoney(QibaoSaleSu itemInfo) {
-        fixOnSaleMoneyDialog = new FixOnSaleMoneyDialog(getContext());
+        fixOnSaleMoneyDialog = new FixOnSaleMoneyDialog(getActivity());
         fixOnSaleMoneyDialog.setOriginalMoney(itemInfo.getShowItemOriginalPrice() + " 元")
                 .setCurrentMoney(itemInfo.getShowItemPrice() + " 元")
                 .setTips("提示：每天只能修改价格2次\n原始价格*80%≤修改价格≤原始价格*120%")
                 .setOnSureListener(money -> {
                     if (TextUtils.isEmpty(money)) {
-                        Toast.makeText(getContext(), "修改金额不能为空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "修改金额不能为空", Toast.LENGTH_SHORT).show();
                     } else {
                         waitDialog = ProgressDialog.show(getActivity(), "",
                                 "加载中，请稍等", true);

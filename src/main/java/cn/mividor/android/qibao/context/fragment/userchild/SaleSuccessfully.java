@@ -114,7 +114,7 @@ public class SaleSuccessfully extends Fragment {
         }
         adapter.setIClickDetail(new SaleScceedAdapter.IClickDetail() {
             @Override
-            public void clickDetail(QibaoSaleSu su) {
+            public void click(QibaoSaleSu su) {
                 afterItemClick(su);
             }
         });

@@ -1,0 +1,6 @@
+package cn.mividor.android.qibao.model;
+
+import java.io.Serializable;
+
+public class QibaoEquipSeal implements Serializable {
+}

@@ -1,0 +1,4 @@
+package cn.mividor.android.qibao.model;
+
+public class QibaoWXPaymentOrderItem {
+}

@@ -1,0 +1,1 @@
+{"version":1,"complete_download_url":"http://api.qibao.example/files/qibao-web.zip","complete_file_name":"qibao-web.zip","increment_download_url":"http://api.qibao.example/files/qibao-web.zip","increment_file_name":"qibao-web.zip"}

@@ -1,0 +1,1 @@
+gyyx({"isSuccess":true,"data":"cid1001"})
