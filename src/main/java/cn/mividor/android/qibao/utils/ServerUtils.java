@@ -24,6 +24,7 @@ public class ServerUtils {
 	 * @return boolean
 	 */
 	public static boolean clearNativeServerInfo(Qibao qibao) {
+		if (qibao.getServer() == null) return true;// 首次启动还没有保存区服
 		int code = qibao.getServer().getServerCode();// 返回当前服务器
 		Log.i("MainActivity", "本地区服：：：：" + code);
 		String url = WebHelper.gyyxSign(
