@@ -431,7 +431,7 @@ public class MarketStandIn implements HttpHandler {
 		return Json.obj("ItemInfoCode", it.get("ItemInfoCode"), "ItemName", it.get("ItemName"), "ItemLevel", it.get("ItemLevel"),
 				"ItemType", it.get("ItemTypeName"), "ItemTypeBase", it.get("ItemTypeBase"),
 				"ItemImage", "/images/bigitemimages/" + it.get("ItemImage") + ".jpg", "ShowItemPrice", it.get("CurrentItemPrice"),
-				"ShowItemOriginalPrice", it.get("OriginalPrice"), "RebirthTimes", it.get("RebirthTimes"));
+				"ShowItemOriginalPrice", it.get("OriginalPrice"), "RebirthTimes", it.get("RebirthTimes"), "RebirthLevel", it.get("RebirthLevel"));
 	}
 
 	private Answer notice(String op, Map<String, String> v, Map<String, String> q) throws IOException {

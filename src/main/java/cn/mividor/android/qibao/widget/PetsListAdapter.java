@@ -1,89 +1,23 @@
 package cn.mividor.android.qibao.widget;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import cn.mividor.android.qibao.R;
 import cn.mividor.android.qibao.model.QibaoPet;
-import cn.mividor.android.qibao.utils.Util;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import net.tsz.afinal.FinalBitmap;
 
 /**
  * 角色的宠物列表：组为头像和名称，展开为宠物详情
  */
-public class PetsListAdapter extends BaseExpandableListAdapter {
-	private Context context;
-	private LayoutInflater inflater;
-	private FinalBitmap bitmap;
-	private List<QibaoPet> list = new ArrayList<QibaoPet>();
+public class PetsListAdapter extends RoleGroupListAdapter<QibaoPet> {
 
 	public PetsListAdapter(Context context) {
-		this.context = context;
-		inflater = LayoutInflater.from(context);
-		bitmap = FinalBitmap.create(context);
-	}
-
-	public void setData(List<QibaoPet> list) {
-		if (list != null) {
-			this.list = list;
-		}
-		notifyDataSetChanged();
+		super(context);
 	}
 
 	@Override
-	public int getGroupCount() {
-		return list.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return 1;
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return list.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return list.get(groupPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.widget_cycle_listitem, null);
-		}
-		QibaoPet item = list.get(groupPosition);
-		bitmap.display((ImageView) convertView.findViewById(R.id.iv_pet1), Util.getImgUrl(item.getIcon()));
-		((TextView) convertView.findViewById(R.id.tv_petname1)).setText(item.getName());
-		((TextView) convertView.findViewById(R.id.tv_petlevel1)).setText("等级：" + item.getLevel() + "级");
-		return convertView;
+	protected String[] groupTexts(QibaoPet item) {
+		return new String[] {item.getIcon(), item.getName(), "等级：" + item.getLevel() + "级"};
 	}
 
 	@Override
@@ -95,10 +29,5 @@ public class PetsListAdapter extends BaseExpandableListAdapter {
 			e.printStackTrace();
 		}
 		return widget;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return false;
 	}
 }

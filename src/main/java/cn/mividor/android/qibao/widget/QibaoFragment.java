@@ -563,6 +563,10 @@ public class QibaoFragment extends Fragment{
      * 检查角色登录状态后再下单
      */
     private void interceptPay() {
+        if (!Util.isAccountLogin(qibao)) {// 匿名登录没有角色，不查角色登录状态
+            payAsync();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

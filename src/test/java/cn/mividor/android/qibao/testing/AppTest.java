@@ -6,18 +6,35 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.verificationsdk.ui.VerifyActivity;
+import com.alipay.sdk.app.PayTask;
+import com.baifubao.BaiFuPay;
 import com.google.gson.Gson;
+import com.lianlianpay.MobileSecurePayer;
+import com.unionpay.UPPayAssistEx;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -27,10 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.mividor.android.qibao.HandledApplication;
 import cn.mividor.android.qibao.Qibao;
+import cn.mividor.android.qibao.QibaoConstant;
 import cn.mividor.android.qibao.R;
 import cn.mividor.android.qibao.context.LoginForWebActivity;
 import cn.mividor.android.qibao.context.MainActivity;
@@ -40,6 +60,9 @@ import cn.mividor.android.qibao.context.SplashActivity;
 import cn.mividor.android.qibao.context.SubServerActivity;
 import cn.mividor.android.qibao.model.QibaoServer;
 import cn.mividor.android.qibao.model.RoleInfo;
+import cn.mividor.android.qibao.utils.CacheManager;
+import cn.mividor.android.qibao.utils.DataTimeUtil;
+import cn.mividor.android.qibao.widget.ItemSortWidget;
 import standin.MarketStandIn;
 
 /**
@@ -54,6 +77,19 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = MarketStandIn.start(new File(System.getProperty("standin.data", "stubs/standin/data")), 0);
 		server.proxyThisJvm();
+		// the app's statics outlive a test's Application: flags, caches, the lists' return flags, the double-tap guards
+		QibaoConstant.isDisposeTokenExpire = false;
+		QibaoConstant.isdowning = false;
+		CacheManager.clearAllCache();
+		ItemSortWidget.isTopCache = true;
+		ItemSortWidget.isNextCache = true;
+		forgetTaps();
+		// the payment SDKs' stand-ins cancel and the captcha's fails unless a test switches them
+		PayTask.standInPaid(false);
+		BaiFuPay.standInPaid(false);
+		MobileSecurePayer.standInPaid(false);
+		UPPayAssistEx.standInPaid(false);
+		VerifyActivity.standInVerified(false);
 	}
 
 	@After
@@ -130,6 +166,88 @@ public abstract class AppTest {
 		click(activity.findViewById(id));
 	}
 
+	/** DataTimeUtil's double-tap guards drop a tap within 2 s (wall time) of the last one: forgets every last tap. */
+	protected static void forgetTaps() {
+		try {
+			for (Field f : DataTimeUtil.class.getDeclaredFields()) {
+				if (f.getType() == long.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.setLong(null, 0L);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A tap on a button behind a DataTimeUtil guard, as the first tap in a while. */
+	protected void tapGuarded(View button) {
+		forgetTaps();
+		click(button);
+	}
+
+	/** Back pressed on an activity. */
+	protected void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a row of a list once it is shown; RefreshListView lists count their header row, the others do not. */
+	protected void tap(View view, int row) {
+		ListView list = (ListView) view;
+		until("row " + row, () -> rows(list) > row);
+		shadowOf(list).performItemClick(row + list.getHeaderViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list's own adapter: RefreshListView wraps it with a header and a footer row. */
+	protected static ListAdapter own(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** The rows of a list, without RefreshListView's header and footer. */
+	protected static int rows(ListView list) {
+		return own(list) == null ? 0 : own(list).getCount();
+	}
+
+	/** Pulls a RefreshListView down past its header and lets go. */
+	protected static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1200, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1200, 0));
+	}
+
+	/** Waits for the latest dialog to show with the text. */
+	protected Dialog dialog(String text) {
+		until("a dialog saying " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static TabHost tabs(Activity main) {
+		return (TabHost) main.findViewById(android.R.id.tabhost);
+	}
+
+	/** Switches MainActivity to a tab and waits for the tab's root. */
+	protected <T extends Fragment> T tab(MainActivity main, int index, Class<T> root) {
+		tabs(main).setCurrentTab(index);
+		return waitTop(tabs(main).getCurrentTabTag(), root);
+	}
+
+	/** The action bar's title. */
+	protected static String title(MainActivity main) {
+		return ((TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title)).getText().toString();
+	}
+
+	/** A Wi-Fi connection (Robolectric's default is mobile data). */
+	protected void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
 	/** Signs in through LoginForWebActivity: the sign-in stand-in hands its WebView client the page's redirect. */
 	protected LoginForWebActivity signIn(String account, String scope) {
 		LoginForWebActivity login = launch(LoginForWebActivity.class, new Intent());
@@ -184,12 +302,20 @@ public abstract class AppTest {
 		qibao().setServer(server(101, "一线天", 1, "电信一区"));
 		qibao().setRole(new Gson().fromJson("{\"RoleId\":\"r1001\",\"RoleName\":\"剑客甲\",\"Level\":\"85\","
 				+ "\"RebirthLevel\":0,\"Religion\":\"五龙山\",\"ImageNumber\":\"1\",\"LoginStatus\":\"0\"}", RoleInfo.class));
+		forgetStarts();
 	}
 
 	/** A guest on server 101. */
 	protected void signedInAsGuest() {
 		signIn("", "guest");
 		qibao().setServer(server(101, "一线天", 1, "电信一区"));
+		forgetStarts();
+	}
+
+	/** Forgets the activities and services started so far (the sign-in's, the app's first-run report). */
+	protected void forgetStarts() {
+		shadowOf(app()).clearNextStartedActivities();
+		shadowOf(app()).clearStartedServices();
 	}
 
 	protected QibaoServer server(int code, String name, int areaCode, String areaName) {
@@ -247,6 +373,15 @@ public abstract class AppTest {
 
 	protected static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** How many requests the stand-in saw whose log line contains the part. */
+	protected int count(String part) {
+		int n = 0;
+		for (String line : server.requests()) {
+			n += line.contains(part) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Whether the stand-in saw a request whose log line contains all the parts. */

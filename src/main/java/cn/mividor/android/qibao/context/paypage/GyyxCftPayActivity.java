@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
 import cn.mividor.android.qibao.widget.QibaoActionBarActivity;
 
 /**
- * 财付通支付：在 WebView 中打开财付通 WAP 支付网关（extras: tokenId, order, privatedata）
+ * 财付通支付：在 WebView 中打开财付通 WAP 支付页（extras: tokenId, order, privatedata）
  */
 public class GyyxCftPayActivity extends QibaoActionBarActivity {
-	private static final String TENPAY_GATE = "https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=";
+	private static final String TENPAY_GATE = "http://wap.tenpay.example/wappay_gate.cgi?token_id=";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -235,6 +235,7 @@ public class MessageAllFragment extends Fragment
                 }
                 updateReadMessageTag();
                 delCacheMessage();// 删除缓存的消息
+                delMessages.clear();
                 // 隐藏删除确定按钮
                 relDelSure.setVisibility(View.GONE);
                 MessageFragment.type = -1;

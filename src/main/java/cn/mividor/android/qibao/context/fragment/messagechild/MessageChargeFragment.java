@@ -242,6 +242,7 @@ public class MessageChargeFragment extends Fragment
                 }
                 updateReadMessageTag();
                 delCacheMessage();// 删除缓存的消息
+                delMessages.clear();
                 // 隐藏删除确定按钮
                 relDelSure.setVisibility(View.GONE);
                 MessageFragment.type = -1;

@@ -153,6 +153,7 @@ public class MessageNoticeFragment extends Fragment {
 				}
 				updateReadMessageTag();
 				delCacheMessage();
+				delMessages.clear();
 				relDelSure.setVisibility(View.GONE);
 				MessageFragment.type = -1;
 			}
