@@ -178,6 +178,9 @@ public class MessageJobsTest extends AppTest {
 		assertEquals("1", badge(main).getText().toString());
 
 		click(messages.getView().findViewById(R.id.tv_message_delete));
+		click(bar.findViewById(R.id.tv_delmessage_sure));
+		assertTrue("the deleted rows are no longer selected", bar.isShown());
+		assertEquals(2, rows(all));
 		shadowOf(all).performItemClick(1);
 		back(main);
 		assertFalse(bar.isShown());
