@@ -1,7 +1,6 @@
 package cn.mividor.android.qibao.context.fragment.categorychild;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import cn.mividor.android.lib.LongTimeTaskAdapter;
 import cn.mividor.android.qibao.HandledApplication;
 import cn.mividor.android.qibao.Qibao;
 import cn.mividor.android.qibao.R;
-import cn.mividor.android.qibao.context.MainActivity;
 import cn.mividor.android.qibao.context.paypage.PaymentModeFragment;
 import cn.mividor.android.qibao.model.QibaoItem;
 import cn.mividor.android.qibao.model.QibaoRoleInfo;
@@ -184,13 +182,7 @@ public class RoleDetailFragment extends QibaoFragment {
 				bundle.putString("order", result.get("gpayOrderId"));
 				bundle.putString("detailtype", "角色");
 				bundle.putString("buyerPayAmount", result.get("message"));
-				MainActivity.fragmentStack.get("Category").pushActivity(new PaymentModeFragment());
-				Fragment fragment = MainActivity.fragmentStack.get("Category").currentActivity();
-				fragment.setArguments(bundle);
-				transaction.replace(R.id.fl_main, fragment);
-				transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-				transaction.addToBackStack(null);
-				transaction.commit();
+				Util.fragmentJump(transaction, new PaymentModeFragment(), bundle, "Category");
 			}
 
 			@Override
