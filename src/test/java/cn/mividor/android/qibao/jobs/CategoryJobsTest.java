@@ -52,6 +52,7 @@ public class CategoryJobsTest extends AppTest {
 	@Test
 	public void theTreeOfTheChosenServerOpensTheListOfEachGroup() {
 		MainActivity main = startToMain();
+		until("the tree's groups", () -> groups(top("Category")) == 5);
 		assertTrue(texts(top("Category").getView()).contains("一线天"));
 		assertEquals("游戏币 装备[武器 首饰] 宠物[宠物 神兽] 道具[道具 材料] 角色[角色 飞升角色]", shownTree(top("Category")));
 		assertTrue(requested("/item/itemtypes/", "serverCode=101"));
