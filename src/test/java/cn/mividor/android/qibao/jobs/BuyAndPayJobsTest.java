@@ -187,7 +187,8 @@ public class BuyAndPayJobsTest extends AppTest {
 		assertEquals("25.00", pay.getArguments().getString("buyerPayAmount"));
 		assertEquals(1, count("/Buy/Order/")); // the order is paid, not placed again
 		// its read-only page from the confirmation page, with the prop's text
-		until("the payment modes", () -> ((ListView) pay.getView().findViewById(R.id.lv_paymentmode)).getAdapter().getCount() > 0);
+		until("the payment modes and the Go balance", () -> ((ListView) pay.getView().findViewById(R.id.lv_paymentmode)).getAdapter().getCount() > 0
+				&& !"-1".equals(PaymentModeFragment.Gobanlance));
 		GyyxGoFragment go = go(pay, "User");
 		click(go.getView().findViewById(R.id.imag_fragment_go_goods));
 		UnPayOtherDetailFragmentPage page = waitTop("User", UnPayOtherDetailFragmentPage.class);
@@ -414,12 +415,12 @@ public class BuyAndPayJobsTest extends AppTest {
 		return pay(equipment(5001, false));
 	}
 
-	/** Buy on a category detail page, the order confirmed, the payment modes loaded. */
+	/** Buy on a category detail page, the order confirmed, the payment modes and the Go balance loaded. */
 	private PaymentModeFragment pay(Fragment detail) {
 		order(detail.getView().findViewById(R.id.btn_fragment_buy));
 		PaymentModeFragment pay = waitTop("Category", PaymentModeFragment.class);
 		ListView modes = (ListView) pay.getView().findViewById(R.id.lv_paymentmode);
-		until("the payment modes", () -> modes.getAdapter().getCount() > 0);
+		until("the payment modes and the Go balance", () -> modes.getAdapter().getCount() > 0 && !"-1".equals(PaymentModeFragment.Gobanlance));
 		return pay;
 	}
 

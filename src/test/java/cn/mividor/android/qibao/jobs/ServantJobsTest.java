@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.verificationsdk.ui.VerifyActivity;
 
@@ -283,7 +284,9 @@ public class ServantJobsTest extends AppTest {
 
 		server.answer("captcha.example", "/captcha-route.js", 200, String.format(route, "0", "gyyx"));
 		c.pause().resume();
-		until("the SMS code box", () -> login.findViewById(R.id.ll_sms_vercode).getVisibility() == View.VISIBLE);
+		// the login sends the code with the captcha data that comes with the image; before it, "gyyx" goes instead
+		until("the SMS code box and its captcha", () -> login.findViewById(R.id.ll_sms_vercode).getVisibility() == View.VISIBLE
+				&& ((ImageView) login.findViewById(R.id.iv_vercode)).getDrawable() != null);
 		click(login, R.id.btn_login);
 		assertEquals("请输入正确的验证码", lastToast());
 		((EditText) login.findViewById(R.id.et_vercode)).setText("123456");

@@ -66,8 +66,8 @@ public class UserJobsTest extends AppTest {
 		ImageView avatar = (ImageView) top("User").getView().findViewById(R.id.iv_protagonist);
 		until("the avatar", () -> avatar.getDrawable() != null);
 		assertTrue(summary.contains("已付款物品\n"));
-		open(R.id.rl_paiedinfo_bar, PayFragment.class);
-		until("the paid list", () -> requested("/ownorder/paidorders/101/"));
+		ListView paid = (ListView) open(R.id.rl_paiedinfo_bar, PayFragment.class).getView().findViewById(R.id.lv_paylist);
+		until("the paid list", () -> requested("/ownorder/paidorders/101/") && rows(paid) > 0);
 		back(UserFragment.class);
 		assertTrue(texts(top("User").getView()).contains("已付款物品(1)"));
 	}

@@ -58,6 +58,7 @@ import cn.mividor.android.qibao.context.RoleActivity;
 import cn.mividor.android.qibao.context.ServerActivity;
 import cn.mividor.android.qibao.context.SplashActivity;
 import cn.mividor.android.qibao.context.SubServerActivity;
+import cn.mividor.android.qibao.context.paypage.PaymentModeFragment;
 import cn.mividor.android.qibao.model.QibaoServer;
 import cn.mividor.android.qibao.model.RoleInfo;
 import cn.mividor.android.qibao.utils.CacheManager;
@@ -83,6 +84,7 @@ public abstract class AppTest {
 		CacheManager.clearAllCache();
 		ItemSortWidget.isTopCache = true;
 		ItemSortWidget.isNextCache = true;
+		PaymentModeFragment.Gobanlance = "-1";
 		forgetTaps();
 		// the payment SDKs' stand-ins cancel and the captcha's fails unless a test switches them
 		PayTask.standInPaid(false);

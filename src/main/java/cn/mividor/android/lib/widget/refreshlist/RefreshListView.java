@@ -37,6 +37,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private final TextView headerHint, footerHint;
 	private final int headerHeight;
 	private float lastY = -1;
+	private int scrollState = SCROLL_STATE_IDLE;
 	private boolean refreshing, loading, pullLoadEnable, atBottom;
 
 	public RefreshListView(Context context, AttributeSet attrs) {
@@ -175,12 +176,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		this.scrollState = scrollState;
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// 滚动到最后一行时加载更多（列表未占满一屏时点击底部加载）
-		boolean bottom = firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+		// 用户滚动到最后一行时加载更多（列表未占满一屏时点击底部加载）；数据变化后的布局也会回调这里，不算
+		boolean bottom = scrollState != SCROLL_STATE_IDLE && firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 		if (bottom && !atBottom) {
 			startLoadMore();
 		}
