@@ -83,6 +83,7 @@ public class BuyAndPayJobsTest extends AppTest {
 		signedInWithRole();
 		openMain();
 		EquipmentDetailFragment detail = equipment(5013, true);
+		assertEquals("预订下订单", ((TextView) detail.getView().findViewById(R.id.btn_fragment_buy)).getText().toString());
 		click(detail.getView().findViewById(R.id.btn_fragment_buy));
 		click(dialog("确定以￥45.00元价格购买").findViewById(R.id.btn_fragment_order_dialog_ensure));
 		PaymentModeFragment pay = waitTop("Category", PaymentModeFragment.class);

@@ -135,7 +135,7 @@ public class CategoryJobsTest extends AppTest {
 			int before = server.requests().size();
 			pull(list);
 			until("the refresh of " + LISTS[g].getSimpleName(), () -> listRequest(before) != null
-					&& list.getAdapter().getView(0, null, list).getLayoutParams().height == 0); // the header folded back
+					&& ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getLayoutParams().height == 0); // the header folded back
 			assertTrue(listRequest(before), listRequest(before).contains("count=" + rows + "&"));
 			int toasts = shownToasts();
 			loadMore(list);

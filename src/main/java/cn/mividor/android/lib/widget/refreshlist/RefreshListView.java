@@ -60,8 +60,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		header = new LinearLayout(context);
 		header.setGravity(Gravity.BOTTOM);
 		header.addView(headerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-		header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(header, null, false);
+		header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		// 列表把头部的高度0当作“按内容测量”，所以由外面一层给容器确切的高度
+		LinearLayout headerRow = new LinearLayout(context);
+		headerRow.addView(header);
+		addHeaderView(headerRow, null, false);
 		setHeaderState();
 
 		LinearLayout footer = new LinearLayout(context);

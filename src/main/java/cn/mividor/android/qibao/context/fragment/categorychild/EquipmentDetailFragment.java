@@ -163,15 +163,6 @@ public class EquipmentDetailFragment extends QibaoFragment {
         tvLevel = (TextView) view.findViewById(R.id.equipment_detail_level);
 
         imCollect = (ImageView) view.findViewById(R.id.im_equipment_collect);
-        initSuperView(inflater, view);
-
-        if (type == 3 || type == 4) {
-            btnOrder.setVisibility(View.GONE);
-        }
-    }
-
-    private void initEvent() {
-        initSuperEvent();
         setOrderListener(new QibaoFragment.OrderClickListener() {
 
             @Override
@@ -213,6 +204,15 @@ public class EquipmentDetailFragment extends QibaoFragment {
 
             }
         }, qibaoItem, false, type);
+        initSuperView(inflater, view);
+
+        if (type == 3 || type == 4) {
+            btnOrder.setVisibility(View.GONE);
+        }
+    }
+
+    private void initEvent() {
+        initSuperEvent();
 
         imCollect.setOnClickListener(new View.OnClickListener() {
 

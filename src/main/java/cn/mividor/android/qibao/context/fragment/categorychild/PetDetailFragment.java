@@ -126,42 +126,6 @@ public class PetDetailFragment extends QibaoFragment {
 
     private void initEvent() {
         initSuperEvent();
-        setOrderListener(new OrderClickListener() {
-            @Override
-            public void onUnlegalityOrder(String message) {
-                progressBar.setVisibility(View.GONE);
-                Util.showToast(getActivity(), message);
-            }
-
-            @Override
-            public void onPayFragment() {
-            }
-
-            @Override
-            public void onLegalityOrder(Map<String, String> result) {
-                progressBar.setVisibility(View.GONE);
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("object", qibaoItem);
-                bundle.putInt("type", type);
-                bundle.putString("order", result.get("gpayOrderId"));
-                bundle.putString("detailtype", "宠物");
-                bundle.putString("buyerPayAmount", result.get("message"));
-                MainActivity.fragmentStack.get("Category").pushActivity(new PaymentModeFragment());
-                Fragment fragment = MainActivity.fragmentStack.get("Category").currentActivity();
-                fragment.setArguments(bundle);
-                transaction.replace(R.id.fl_main, fragment);
-                transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                transaction.addToBackStack(null);
-                transaction.commit();
-            }
-
-            @Override
-            public void onInit() {
-                progressBar.setVisibility(View.VISIBLE);
-            }
-
-        }, qibaoItem, false, type);
 
         im_petdetail_collect.setOnClickListener(v -> {
             if (!Util.isAccountLogin(qibao)) {
@@ -198,6 +162,42 @@ public class PetDetailFragment extends QibaoFragment {
         im_petdetail_collect = (ImageView) view.findViewById(R.id.im_pet_collect);
 
         // 添加购买按钮
+        setOrderListener(new OrderClickListener() {
+            @Override
+            public void onUnlegalityOrder(String message) {
+                progressBar.setVisibility(View.GONE);
+                Util.showToast(getActivity(), message);
+            }
+
+            @Override
+            public void onPayFragment() {
+            }
+
+            @Override
+            public void onLegalityOrder(Map<String, String> result) {
+                progressBar.setVisibility(View.GONE);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("object", qibaoItem);
+                bundle.putInt("type", type);
+                bundle.putString("order", result.get("gpayOrderId"));
+                bundle.putString("detailtype", "宠物");
+                bundle.putString("buyerPayAmount", result.get("message"));
+                MainActivity.fragmentStack.get("Category").pushActivity(new PaymentModeFragment());
+                Fragment fragment = MainActivity.fragmentStack.get("Category").currentActivity();
+                fragment.setArguments(bundle);
+                transaction.replace(R.id.fl_main, fragment);
+                transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                transaction.addToBackStack(null);
+                transaction.commit();
+            }
+
+            @Override
+            public void onInit() {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+        }, qibaoItem, false, type);
         initSuperView(inflater, view);
 
         // 类型3和4不显示下单按钮

@@ -146,14 +146,6 @@ public class PropDetailFragement extends QibaoFragment {
                 .findViewById(R.id.im_propdetail_collect);
         xmlView = (QBXMLWebView) view.findViewById(R.id.xml_view);
 
-        initSuperView(inflater, view);
-        if (type == 3) {
-            btnOrder.setVisibility(View.GONE);
-        }
-    }
-
-    private void initEvent() {
-        initSuperEvent();
         setOrderListener(new OrderClickListener() {
 
             @Override
@@ -195,6 +187,14 @@ public class PropDetailFragement extends QibaoFragment {
 
 			}
         }, qibaoItem, false, type);
+        initSuperView(inflater, view);
+        if (type == 3) {
+            btnOrder.setVisibility(View.GONE);
+        }
+    }
+
+    private void initEvent() {
+        initSuperEvent();
 
         im_prop_detail_collect.setOnClickListener(new View.OnClickListener() {
 

@@ -108,7 +108,6 @@ public class RoleDetailFragment extends QibaoFragment {
 		imCollect = (ImageView) view.findViewById(R.id.im_role_collect);
 		view.findViewById(R.id.tv_statename).setVisibility(View.GONE);
 		view.findViewById(R.id.tv_state).setVisibility(View.GONE);
-		view.findViewById(R.id.tv_role_deaditem).setVisibility(View.GONE);
 		String level = qibaoItem.getRebirthTimes() > 0 ? "转生" + qibaoItem.getRebirthLevel() + "级"
 				: qibaoItem.getItemLevel() + "级";
 		((TextView) view.findViewById(R.id.tv_roledetail_name)).setText(qibaoItem.getItemName());
@@ -119,6 +118,35 @@ public class RoleDetailFragment extends QibaoFragment {
 		fitmap.display((ImageView) view.findViewById(R.id.iv_role), Util.getImgUrl(qibaoItem.getItemImage()));
 		showRemin((TextView) view.findViewById(R.id.tv_role_enditem), (TextView) view.findViewById(R.id.tv_role_endtime));
 		((QBXMLWebView) view.findViewById(R.id.xml_view)).setWebInfo(qibaoItem.getItemInfoCode(), qibaoItem.getItemTypeId());
+		setOrderListener(new OrderClickListener() {
+			@Override
+			public void onUnlegalityOrder(String message) {
+				progressBar.setVisibility(View.GONE);
+				Util.showToast(getActivity(), message);
+			}
+
+			@Override
+			public void onPayFragment() {
+			}
+
+			@Override
+			public void onLegalityOrder(Map<String, String> result) {
+				progressBar.setVisibility(View.GONE);
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("object", qibaoItem);
+				bundle.putInt("type", type);
+				bundle.putString("order", result.get("gpayOrderId"));
+				bundle.putString("detailtype", "角色");
+				bundle.putString("buyerPayAmount", result.get("message"));
+				Util.fragmentJump(transaction, new PaymentModeFragment(), bundle, "Category");
+			}
+
+			@Override
+			public void onInit() {
+				progressBar.setVisibility(View.VISIBLE);
+			}
+		}, qibaoItem, false, type);
 		initSuperView(inflater, view);
 		if (type == 3 || type == 4) {
 			btnOrder.setVisibility(View.GONE);
@@ -161,35 +189,6 @@ public class RoleDetailFragment extends QibaoFragment {
 
 	private void initEvent() {
 		initSuperEvent();
-		setOrderListener(new OrderClickListener() {
-			@Override
-			public void onUnlegalityOrder(String message) {
-				progressBar.setVisibility(View.GONE);
-				Util.showToast(getActivity(), message);
-			}
-
-			@Override
-			public void onPayFragment() {
-			}
-
-			@Override
-			public void onLegalityOrder(Map<String, String> result) {
-				progressBar.setVisibility(View.GONE);
-				FragmentTransaction transaction = getFragmentManager().beginTransaction();
-				Bundle bundle = new Bundle();
-				bundle.putSerializable("object", qibaoItem);
-				bundle.putInt("type", type);
-				bundle.putString("order", result.get("gpayOrderId"));
-				bundle.putString("detailtype", "角色");
-				bundle.putString("buyerPayAmount", result.get("message"));
-				Util.fragmentJump(transaction, new PaymentModeFragment(), bundle, "Category");
-			}
-
-			@Override
-			public void onInit() {
-				progressBar.setVisibility(View.VISIBLE);
-			}
-		}, qibaoItem, false, type);
 		imCollect.setOnClickListener(v -> {
 			if (!Util.isAccountLogin(qibao)) {
 				LoginDialog loginDialog = new LoginDialog(LayoutInflater.from(getActivity()), getActivity(), "category");
