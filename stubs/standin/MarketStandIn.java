@@ -1,7 +1,7 @@
 /* Stand-in for the game market's servers (api.market.example, api.pay.example, market.example, captcha*.example, the
  * update/package/image hosts ...): a plain JDK HTTP server that the app reaches as its http proxy, so the request line
  * carries the absolute URL. Answers come from data/<host>/<file>; tokens, orders, collections, recently browsed items,
- * read messages and chosen servers live in memory. */
+ * read messages, chosen servers, changed prices and bound cards live in memory. */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -68,14 +69,14 @@ public class MarketStandIn implements HttpHandler {
 		{"GET", M, "/item/CollectionList/{sid}/{tok}", "@collect"},
 		{"GET", M, "/item/RecentBrowseList/{sid}/{tok}", "@collect"},
 		{"POST", M, "/Buy/Order/{tok}/{item}", "@order"},
-		{"GET", M, "/ownorder/saleorders/{sid}/{tok}/{role}/{type}/{flag}", "onsale.json"},
+		{"GET", M, "/ownorder/saleorders/{sid}/{tok}/{role}/{type}/{flag}", "@onsale"},
 		{"GET", M, "/ownorder/salesuccessorders/{sid}/{tok}/{role}", "salesuccess.json"},
 		{"GET", M, "/ownorder/assuresuccessorders/{sid}/{tok}/{role}", "assuresuccess.json"},
 		{"GET", M, "/ownorder/payingorders/{sid}/{tok}/{role}/{type}", "paying.json"},
 		{"GET", M, "/ownorder/unpaymentorders/{sid}/{tok}/{role}/{type}", "@orders"},
 		{"GET", M, "/ownorder/paidorders/{sid}/{tok}/{role}/{type}", "@orders"},
 		{"GET", M, "/ownorder/appointorders/{sid}/{tok}/{role}/{state}", "appoint.json"},
-		{"POST", M, "/api/item/MakePrice", "makeprice.json"},
+		{"POST", M, "/api/item/MakePrice", "@onsale"},
 		{"GET", M, "/notice/noread/{tok}", "@notice"},
 		{"GET", M, "/notice/List/{tok}", "@notice"},
 		{"POST", M, "/notice/addreadlog/{tok}/{ids}", "@notice"},
@@ -100,10 +101,10 @@ public class MarketStandIn implements HttpHandler {
 		{"GET", P, "/DrawCash/DrawCashList/{tok}", "drawcashlist.json"},
 		{"GET", P, "/DrawCash/DrawCashLimit/{tok}", "drawlimit.json"},
 		{"POST", P, "/DrawCash/CashDraw/{tok}", "cashdraw.json"},
-		{"GET", P, "/BankInfo/BindedCardList/{tok}", "bankcards.json"},
-		{"POST", P, "/BankInfo/UnbindBankCard/{tok}", "unbind.json"},
+		{"GET", P, "/BankInfo/BindedCardList/{tok}", "@cards"},
+		{"POST", P, "/BankInfo/UnbindBankCard/{tok}", "@cards"},
 		{"GET", P, "/BankInfo/BankList", "banklist.json"},
-		{"POST", P, "/BankInfo/AddBankCard/{tok}", "addbankcard.json"},
+		{"POST", P, "/BankInfo/AddBankCard/{tok}", "@cards"},
 		{"GET", "*", "/files/{name}", "files/{name}"},
 		{"GET", "shop.example", "*", "placeholder.png"},
 		{"GET", "cdn.example", "*", "placeholder.png"},
@@ -144,7 +145,8 @@ public class MarketStandIn implements HttpHandler {
 	private final List<Integer> collected = new LinkedList<Integer>();
 	private final List<Integer> recent = new LinkedList<Integer>();
 	private final Set<Integer> read = new HashSet<Integer>();
-	private List<Object> history;
+	private final Map<Integer, String> prices = new HashMap<Integer, String>();
+	private List<Object> history, cards;
 	private volatile boolean paid;
 	private volatile String lastCaptcha;
 	private int serial = 10000;
@@ -157,6 +159,7 @@ public class MarketStandIn implements HttpHandler {
 		if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
 		MarketStandIn s = new MarketStandIn(dataDir);
 		s.history = list(s.read(M, "history.json").get("list"));
+		s.cards = list(s.read(P, "bankcards.json").get("Data"));
 		for (Object o : s.readList(M, "collected.json")) s.collected.add(num(o, 0));
 		s.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		s.pool = Executors.newCachedThreadPool(r -> {
@@ -299,6 +302,20 @@ public class MarketStandIn implements HttpHandler {
 			return json(200, m);
 		case "@notice":
 			return notice(s[1].toLowerCase(), v, q);
+		case "@onsale": // a changed price shows in the on-sale list read afterwards
+			if (s[0].equalsIgnoreCase("api")) {
+				prices.put(num(q.get("itemCode"), -1), dec(q.get("newPrice")).setScale(2, RoundingMode.HALF_UP).toPlainString());
+				return file(M, "makeprice.json", q);
+			}
+			Map<String, Object> sale = read(M, "onsale.json");
+			for (Object o : list(sale.get("list"))) {
+				String price = prices.get(num(map(o).get("ItemInfoCode"), -1));
+				if (price != null) map(o).put("ShowItemPrice", price);
+			}
+			sale.put("list", slice(list(sale.get("list")), q));
+			return json(200, sale);
+		case "@cards":
+			return cards(s[1].toLowerCase(), q);
 		case "@paymodes":
 			Map<String, Object> modes = read(P, "paymodes.json");
 			BigDecimal price = dec(q.get("itemPrice"));
@@ -375,6 +392,24 @@ public class MarketStandIn implements HttpHandler {
 			l.add(e);
 		}
 		return json(200, Json.obj("IsSuccess", "true", "List_Count", l.size(), "List", slice(l, q)));
+	}
+
+	/** the bound cards: a card built from AddBankCard's fields is added, UnbindBankCard removes the one it names */
+	private Answer cards(String op, Map<String, String> q) throws IOException {
+		if (op.equals("addbankcard")) {
+			String account = q.get("bankAccount");
+			cards.add(Json.obj("Code", cards.size() + 1, "BankName", q.get("bankName"), "BankAccountLastFourNumber",
+					account.substring(Math.max(0, account.length() - 4)), "BankAccount", Base64.getEncoder().withoutPadding().encodeToString(utf8(account))));
+			return file(P, "addbankcard.json", q);
+		}
+		if (op.equals("unbindbankcard")) {
+			for (Iterator<Object> it = cards.iterator(); it.hasNext(); ) {
+				String account = String.valueOf(map(it.next()).get("BankAccount"));
+				if (account.replace("/", "_").replace("+", "-").replace("=", "").equals(q.get("BankAccount"))) it.remove();
+			}
+			return file(P, "unbind.json", q);
+		}
+		return json(200, Json.obj("IsSuccess", "true", "Data", cards));
 	}
 
 	private Answer order(int code, Map<String, String> q) throws IOException {

@@ -194,7 +194,7 @@ public class UserJobsTest extends AppTest {
 		click(fix.findViewById(R.id.btn_ensure));
 		until("修改成功", () -> "修改成功".equals(lastToast()));
 		assertTrue(requested("POST", "/api/item/MakePrice?itemCode=6001&newPrice=160&repeatSubmit=0"));
-		until("the reload", () -> count("/ownorder/saleorders/") == 2);
+		until("the reload with the new price", () -> count("/ownorder/saleorders/") == 2 && texts(list.getView()).contains("160.00"));
 	}
 
 	@Test

@@ -124,7 +124,8 @@ public class WithdrawJobsTest extends AppTest {
 		bind.performClick();
 		bind.performClick();
 		assertEquals("正在处理提现申请，请稍等", lastToast());
-		waitTop("User", BankCardsFragment.class);
+		ListView list = (ListView) waitTop("User", BankCardsFragment.class).getView().findViewById(R.id.bankcard_list);
+		until("the new card in the list", () -> rows(list) == 3 && texts(list).contains("9012"));
 	}
 
 	@Test
@@ -141,12 +142,16 @@ public class WithdrawJobsTest extends AppTest {
 		pull(list);
 		until("five cards", () -> rows(list) == 5);
 		assertEquals(View.GONE, add.getVisibility());
+		server.answer(PAY, "/BankInfo/BindedCardList", 0, null);
+		pull(list);
+		until("the two cards again", () -> rows(list) == 2);
 		click(row(list, 0).findViewById(R.id.bankitem_unbind));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定要解除绑定？"));
 		click(confirm.findViewById(R.id.btn_fragment_paymode_successful_dialog_ensure));
 		until("the unbind toast", () -> "解绑成功".equals(lastToast()));
 		assertTrue(requested("POST", "/BankInfo/UnbindBankCard/", "BankAccount=NjIyNTg4MDAwMDAwMTIzNA&"));
+		until("the card gone from the list", () -> rows(list) == 1 && !texts(list).contains("招商银行"));
 	}
 
 	@Test
