@@ -71,7 +71,7 @@ public class BuyAndPayJobsTest extends AppTest {
 		Dialog order = dialog("确定以￥100.00元价格购买");
 		assertShows(order.getWindow().getDecorView(), "武器  青龙偃月刀\n80级\n确认支付\n");
 		click(order.findViewById(R.id.btn_fragment_order_dialog_ensure));
-		PaymentModeFragment pay = waitTop("Category", PaymentModeFragment.class);
+		PaymentModeFragment pay = loaded(waitTop("Category", PaymentModeFragment.class));
 		assertEquals("wdqb10001", pay.getArguments().getString("order"));
 		assertEquals("100.00", pay.getArguments().getString("buyerPayAmount"));
 		assertTrue(requested("GET", "/Role/RoleLoginTimeStatus/", "/r1001/101"));
@@ -86,7 +86,7 @@ public class BuyAndPayJobsTest extends AppTest {
 		assertEquals("预订下订单", ((TextView) detail.getView().findViewById(R.id.btn_fragment_buy)).getText().toString());
 		click(detail.getView().findViewById(R.id.btn_fragment_buy));
 		click(dialog("确定以￥45.00元价格购买").findViewById(R.id.btn_fragment_order_dialog_ensure));
-		PaymentModeFragment pay = waitTop("Category", PaymentModeFragment.class);
+		PaymentModeFragment pay = loaded(waitTop("Category", PaymentModeFragment.class));
 		assertEquals("wdqb10001_assure", pay.getArguments().getString("order"));
 		assertShows(pay.getView(), "公示结束时间：2029-12-27 10:00:00");
 	}
@@ -183,13 +183,11 @@ public class BuyAndPayJobsTest extends AppTest {
 		Button buy = (Button) waitTop("User", UnPayOtherDetailFragment.class).getView().findViewById(R.id.btn_fragment_buy);
 		assertEquals("购买付款", buy.getText().toString());
 		order(buy);
-		PaymentModeFragment pay = waitTop("User", PaymentModeFragment.class);
+		PaymentModeFragment pay = loaded(waitTop("User", PaymentModeFragment.class));
 		assertEquals("wdqb10001_freeshow", pay.getArguments().getString("order"));
 		assertEquals("25.00", pay.getArguments().getString("buyerPayAmount"));
 		assertEquals(1, count("/Buy/Order/")); // the order is paid, not placed again
 		// its read-only page from the confirmation page, with the prop's text
-		until("the payment modes and the Go balance", () -> ((ListView) pay.getView().findViewById(R.id.lv_paymentmode)).getAdapter().getCount() > 0
-				&& !"-1".equals(PaymentModeFragment.Gobanlance));
 		GyyxGoFragment go = go(pay, "User");
 		click(go.getView().findViewById(R.id.imag_fragment_go_goods));
 		UnPayOtherDetailFragmentPage page = waitTop("User", UnPayOtherDetailFragmentPage.class);
@@ -258,7 +256,7 @@ public class BuyAndPayJobsTest extends AppTest {
 		String right = server.lastCaptchaCode();
 		code.setText(right);
 		click(captcha.findViewById(R.id.btn_hard_captcha_ok));
-		PaymentModeFragment pay = waitTop("Category", PaymentModeFragment.class);
+		PaymentModeFragment pay = loaded(waitTop("Category", PaymentModeFragment.class));
 		assertEquals("wdqb10001", pay.getArguments().getString("order"));
 		assertTrue(requested("POST", "/Buy/Order/", "/5003?", "captcha=" + right, "captchaCookie=ck", "-> 200"));
 		assertFalse(captcha.isShowing());
@@ -419,7 +417,11 @@ public class BuyAndPayJobsTest extends AppTest {
 	/** Buy on a category detail page, the order confirmed, the payment modes and the Go balance loaded. */
 	private PaymentModeFragment pay(Fragment detail) {
 		order(detail.getView().findViewById(R.id.btn_fragment_buy));
-		PaymentModeFragment pay = waitTop("Category", PaymentModeFragment.class);
+		return loaded(waitTop("Category", PaymentModeFragment.class));
+	}
+
+	/** Waits for the payment page's modes and Go balance, which arrive after the page opens. */
+	private PaymentModeFragment loaded(PaymentModeFragment pay) {
 		ListView modes = (ListView) pay.getView().findViewById(R.id.lv_paymentmode);
 		until("the payment modes and the Go balance", () -> modes.getAdapter().getCount() > 0 && !"-1".equals(PaymentModeFragment.Gobanlance));
 		return pay;

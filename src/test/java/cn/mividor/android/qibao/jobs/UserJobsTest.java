@@ -177,6 +177,8 @@ public class UserJobsTest extends AppTest {
 		assertTrue(requested("POST", "/Buy/Order/", "/5005"));
 		assertEquals("wdqb10001", pay.getArguments().getString("order"));
 		assertEquals("999.00", pay.getArguments().getString("buyerPayAmount"));
+		until("the payment modes and the Go balance", () -> ((ListView) pay.getView().findViewById(R.id.lv_paymentmode)).getAdapter().getCount() > 0
+				&& !"-1".equals(PaymentModeFragment.Gobanlance));
 	}
 
 	@Test
