@@ -420,13 +420,6 @@ public class BuyAndPayJobsTest extends AppTest {
 		return loaded(waitTop("Category", PaymentModeFragment.class));
 	}
 
-	/** Waits for the payment page's modes and Go balance, which arrive after the page opens. */
-	private PaymentModeFragment loaded(PaymentModeFragment pay) {
-		ListView modes = (ListView) pay.getView().findViewById(R.id.lv_paymentmode);
-		until("the payment modes and the Go balance", () -> modes.getAdapter().getCount() > 0 && !"-1".equals(PaymentModeFragment.Gobanlance));
-		return pay;
-	}
-
 	/** Buy, the order dialog's confirm. */
 	private void order(View buy) {
 		ShadowDialog.reset();

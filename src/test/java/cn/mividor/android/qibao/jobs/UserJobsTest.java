@@ -173,12 +173,10 @@ public class UserJobsTest extends AppTest {
 		assertTrue(texts(detail.getView()).contains("剑客丙\n角色\n转生10级\n999.00\n物品编号:5005\n已指定\n立即购买"));
 		click(detail.getView().findViewById(R.id.btn_fragment_buy));
 		click(dialog("确定以").findViewById(R.id.btn_fragment_order_dialog_ensure));
-		PaymentModeFragment pay = waitTop("User", PaymentModeFragment.class);
+		PaymentModeFragment pay = loaded(waitTop("User", PaymentModeFragment.class));
 		assertTrue(requested("POST", "/Buy/Order/", "/5005"));
 		assertEquals("wdqb10001", pay.getArguments().getString("order"));
 		assertEquals("999.00", pay.getArguments().getString("buyerPayAmount"));
-		until("the payment modes and the Go balance", () -> ((ListView) pay.getView().findViewById(R.id.lv_paymentmode)).getAdapter().getCount() > 0
-				&& !"-1".equals(PaymentModeFragment.Gobanlance));
 	}
 
 	@Test

@@ -126,6 +126,13 @@ public abstract class AppTest {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Waits for the payment page's modes and Go balance, which arrive after the page opens. */
+	protected PaymentModeFragment loaded(PaymentModeFragment pay) {
+		ListView modes = (ListView) pay.getView().findViewById(R.id.lv_paymentmode);
+		until("the payment modes and the Go balance", () -> modes.getAdapter().getCount() > 0 && !"-1".equals(PaymentModeFragment.Gobanlance));
+		return pay;
+	}
+
 	/** Lets background work finish for a while, for checks that something did NOT happen. */
 	protected void settle() {
 		for (int i = 0; i < 15; i++) {
