@@ -93,6 +93,9 @@ public class WebHelper {
         } catch (IOException e) {
             Log.e("QBZ", "Handled IOException", e);
             RestResponse result;
+            if (connection == null) {
+                return new RestResponse(statusCode, e.getMessage());
+            }
             // Authentication failures surface as IOExceptions; report them as 401
             if (e.getStackTrace()[0].getMethodName().contains(
                     "getAuthorizationCredentials")) {
