@@ -476,6 +476,11 @@ public class Qibao
 			@Override
 			protected void onPostExecuteWithoutCancel(SaleGoodsMoneyInfo saleGoodsMoneyInfo) {
 				LogUtils.LogI("in SaleGoodsMoneyInfo error");
+				if (saleGoodsMoneyInfo == null)
+				{
+					this.adapter.OnComplete(saleGoodsMoneyInfo);
+					return;
+				}
 				saleGoodsMoneyInfo.setItemInfoCode(itemCode);
 				saleGoodsMoneyInfo.setMoney(newPrice);
 				this.adapter.OnComplete(saleGoodsMoneyInfo);
@@ -712,6 +717,7 @@ public class Qibao
 				if (packPayListItem == null)
 				{
 					itemListAdapter.OnError("加载数据失败");
+					return;
 				}
 				itemListAdapter.OnComplete(packPayListItem);
 			}
@@ -834,7 +840,7 @@ public class Qibao
 		return new LongTimeTask<Void>(adapter)
 		{
 			private JSONObject json;
-			String mac = System.currentTimeMillis() + "";
+			String timeMac = System.currentTimeMillis() + "";
 
 			@Override
 			protected Void doInBackground(Void... params)
@@ -1019,6 +1025,7 @@ public class Qibao
 		parcel.setDataPosition(0);
 		QibaoServer server = QibaoServer.CREATOR.createFromParcel(parcel);
 		server.setServerCode(0);
+		setServer(server);
 		return true;
 	}
 
@@ -1584,7 +1591,7 @@ public class Qibao
 			e.printStackTrace();
 		}
 		Message msg = handler.obtainMessage();
-		msg.what = 10 * 65 + 0;
+		msg.what = 10 * 75 + 0;
 		msg.obj = "请检查您的网络";
 		handler.sendMessage(msg);
 	}

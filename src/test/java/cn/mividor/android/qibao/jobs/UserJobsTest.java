@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.mividor.android.qibao.QibaoRemote;
 import cn.mividor.android.qibao.R;
@@ -195,6 +196,19 @@ public class UserJobsTest extends AppTest {
 		until("修改成功", () -> "修改成功".equals(lastToast()));
 		assertTrue(requested("POST", "/api/item/MakePrice?itemCode=6001&newPrice=160&repeatSubmit=0"));
 		until("the reload with the new price", () -> count("/ownorder/saleorders/") == 2 && texts(list.getView()).contains("160.00"));
+	}
+
+	@Test
+	public void aPriceChangeTheMarketCannotAnswerEndsTheWaitWithAMessage() {
+		signedInWithRole();
+		user();
+		server.answer(M, "/api/item/MakePrice", 200, "<html>busy</html>");
+		OnSaleFragment list = open(R.id.rl_saleinfo_bar, OnSaleFragment.class);
+		Dialog fix = fixMoney(list, 0);
+		((EditText) fix.findViewById(R.id.et_fix_money)).setText("160");
+		click(fix.findViewById(R.id.btn_ensure));
+		until("the message", () -> "网络请求错误".equals(lastToast()));
+		assertFalse(((Dialog) ReflectionHelpers.getField(list, "waitDialog")).isShowing());
 	}
 
 	@Test
