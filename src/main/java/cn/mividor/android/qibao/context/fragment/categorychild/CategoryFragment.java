@@ -185,8 +185,12 @@ public class CategoryFragment extends Fragment {
     }
 
     private void initData() {
+        QibaoServer server = qibao.getServer();
+        if (server == null) {
+            return;
+        }
         barCategory.setVisibility(View.VISIBLE);
-        qibao.getShopsAsync(qibao.getServer().getServerCode(), navigateAdapter,
+        qibao.getShopsAsync(server.getServerCode(), navigateAdapter,
                 0).execute();
     }
 
