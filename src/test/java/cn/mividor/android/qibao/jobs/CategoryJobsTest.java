@@ -17,6 +17,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -186,6 +189,21 @@ public class CategoryJobsTest extends AppTest {
 				assertEquals("http://webview.example/Webqb/webview.html?ItemCode=" + code + "&Itemtype=" + TYPES[g],
 						shadowOf(web).getLastLoadedUrl());
 			}
+			back(main, LISTS[g]);
+			back(main, CategoryFragment.class);
+		}
+	}
+
+	@Test
+	public void anItemWithoutABusinessEndDateOpensItsDetail() throws Exception {
+		signedInWithRole();
+		MainActivity main = openMain();
+		for (int g = 1; g < LISTS.length; g++) {
+			File items = new File(System.getProperty("standin.data", "stubs/standin/data"), M + "/items-" + TYPES[g] + ".json");
+			String json = new String(Files.readAllBytes(items.toPath()), StandardCharsets.UTF_8);
+			server.answer(M, "/item/SALES/list", 200, json.replaceAll("\"BusinessEndDate\":\"[^\"]*\",", ""));
+			Fragment f = detail(open(g), 0, QibaoFragment.class);
+			assertFalse(texts(f.getView()).contains("2030-01-10"));
 			back(main, LISTS[g]);
 			back(main, CategoryFragment.class);
 		}

@@ -242,7 +242,8 @@ public class EquipmentDetailFragment extends QibaoFragment {
     private void initData() {
         showRemin();
         tvName.setText(qibaoItem.getItemTypeName() + "  " + qibaoItem.getItemName());
-        tvEndTime.setText(qibaoItem.getBusinessEndDate().replace("T", " "));
+        tvEndTime.setText(qibaoItem.getBusinessEndDate() == null ? ""
+                : qibaoItem.getBusinessEndDate().replace("T", " "));
         tvItemCode.setText(qibaoItem.getItemInfoCode() + "");
         tvEquipmentRmb.setText("￥" + qibaoItem.getCurrentItemPrice());
         tvLevel.setText(qibaoItem.getItemLevel() + "级");
