@@ -95,7 +95,7 @@ public class MoneyListFragemnt extends Fragment {
                     start = 10;
                 }
                 qibao.getItemListAsync(
-                        QibaoConstant.ItemState.SALES,
+                        stateOf(cType),
                         1, 0, start,
                         sortwebType,
                         upDowanSort, adapterRefresh).execute();
@@ -105,7 +105,7 @@ public class MoneyListFragemnt extends Fragment {
             @Override
             public void loadMore() {
                 // 加载更多
-                qibao.getItemListAsync(QibaoConstant.ItemState.SALES, 1, start, 10, sortwebType,
+                qibao.getItemListAsync(stateOf(cType), 1, start, 10, sortwebType,
                         upDowanSort, adapterLoadMore).execute();
             }
         });
@@ -224,7 +224,6 @@ public class MoneyListFragemnt extends Fragment {
                 } else if (sortType == 0) {
                     // 升序获取
                     upDowanSort = true;
-                    sortwebType = "BusinessStartDate";
                 }
 
                 qibao.getItemListAsync(itemState, 1, 0, start, sortwebType,
@@ -232,6 +231,21 @@ public class MoneyListFragemnt extends Fragment {
 
             }
         });
+    }
+
+    private QibaoConstant.ItemState stateOf(int type) {
+        switch (type) {
+            case 1:
+                return QibaoConstant.ItemState.FREESHOW;
+            case 2:
+                return QibaoConstant.ItemState.PUBLICITYANDASSUREING;
+            case 3:
+                return QibaoConstant.ItemState.PUBLICITY;
+            case 4:
+                return QibaoConstant.ItemState.AUCTIONPUBLICITY;
+            default:
+                return QibaoConstant.ItemState.SALES;
+        }
     }
 
     // 获取数据
