@@ -117,6 +117,10 @@ public class RoleEuipFragment extends Fragment {
     }
 
     public void initData(){
+        equipsOne.clear();
+        equipsTwo.clear();
+        equipsThree.clear();
+        equipsFour.clear();
         if(null != roleInfo.getEquipList()){
             for (QibaoRoleEquip equip : roleInfo.getEquipList()){
                 if(equip.getUpgrade().equals("0")){
