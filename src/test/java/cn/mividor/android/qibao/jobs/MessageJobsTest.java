@@ -110,6 +110,22 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedPageFreesTheFooterAndIsAskedForAgain() {
+		server.answer(M, "/notice/List", 200, "{\"DataList\":[" + notices(8000, 10) + "]}");
+		signedInWithRole();
+		ListView all = list(openMessages(openMain()), 0);
+		until("the first page", () -> rows(all) == 10);
+		server.answer(M, "/notice/List", 500, "<html>busy</html>");
+		click(all.findViewById(R.id.rl_footer));
+		until("the failed page", () -> count("noticeType=all&pageIndex=2") == 1);
+		settle();
+		server.answer(M, "/notice/List", 200, "{\"DataList\":[" + notices(8010, 1) + "]}");
+		click(all.findViewById(R.id.rl_footer));
+		until("the second page", () -> rows(all) == 11);
+		assertEquals(2, count("noticeType=all&pageIndex=2"));
+	}
+
+	@Test
 	public void readingAnUnreadMessageMarksItReadAndLowersTheBadge() {
 		signedInWithRole();
 		MainActivity main = openMain();

@@ -100,6 +100,14 @@ public class MessageAllFragment extends Fragment
                                                                            LogUtils
                                                                                    .LogE(
                                                                                            "-----view-----   messageAll  OnError");
+                                                                           relvAllMessage
+                                                                                   .stopRefresh();
+                                                                           relvAllMessage
+                                                                                   .stopLoadMore();
+                                                                           if (currentPageIndex > 1)
+                                                                           {
+                                                                               currentPageIndex -= 1;
+                                                                           }
                                                                        }
                                                                    };
 
