@@ -104,6 +104,20 @@ public class MessageChargeFragment extends Fragment
                                                                            LogUtils
                                                                                    .LogE(
                                                                                            "-----view-----   messageAll  OnError");
+                                                                           relvAllMessage
+                                                                                   .stopRefresh();
+                                                                           relvAllMessage
+                                                                                   .stopLoadMore();
+                                                                           Toast
+                                                                                   .makeText(
+                                                                                           getActivity(),
+                                                                                           "加载失败！",
+                                                                                           Toast.LENGTH_SHORT)
+                                                                                   .show();
+                                                                           if (currentPageIndex > 1)
+                                                                           {
+                                                                               currentPageIndex -= 1;
+                                                                           }
                                                                        }
                                                                    };
 
