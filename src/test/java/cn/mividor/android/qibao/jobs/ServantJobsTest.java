@@ -309,11 +309,8 @@ public class ServantJobsTest extends AppTest {
 
 		qibao().setolddate("2000年01月01日");
 		send(advise, "新的一天");
-		settle();
-		assertEquals("the first tap of a new day only resets the counter", 0, feedbacks());
+		until("the first feedback of a new day", () -> feedbacks() == 1);
 		assertTrue(qibao().getAdviseCount("tester") < 5);
-		send(advise, "新的一天");
-		until("the feedback", () -> feedbacks() == 1);
 		ReflectionHelpers.setField(advise, "lastClickTime", System.currentTimeMillis() - 1000);
 		click(advise.getView().findViewById(R.id.bt_advise));
 		settle();

@@ -99,7 +99,7 @@ public class AdviseFragment extends Fragment implements View.OnClickListener, Vi
                     @Override
                     public void run() {
                     	
-                        QibaoRemote.sendAdvise(qibao.getServerCode(), qibao.getAccessToken().getAccessToken(), "".equals(QibaoConstant.MacAddress) ? "gyyx" :QibaoConstant.MacAddress, login_type, content, new AdviseCallback() {
+                        QibaoRemote.sendAdvise(qibao.getServerCode(), qibao.getAccessToken() == null ? null : qibao.getAccessToken().getAccessToken(), "".equals(QibaoConstant.MacAddress) ? "gyyx" :QibaoConstant.MacAddress, login_type, content, new AdviseCallback() {
                             @Override
                             public void OnComplete(int errorCode) {
                             	
@@ -132,6 +132,7 @@ public class AdviseFragment extends Fragment implements View.OnClickListener, Vi
                 } else if(!getNowtime().equals(olddate)) {
                 	qibao.setAdviseCount(username, 0);
                 	qibao.setolddate(getNowtime());
+                	thread.start();
                 } else {
                 	Util.showToast(getActivity(), "您今日建议反馈次数已用完");
                 }
