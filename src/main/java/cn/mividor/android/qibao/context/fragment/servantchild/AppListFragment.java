@@ -141,6 +141,7 @@ public class AppListFragment extends Fragment{
 					MainActivity.fragmentStack.get("Servant").pushActivity(new AppDetailFragment());
 					Fragment fg = MainActivity.fragmentStack.get("Servant").currentActivity();
 					fg.setArguments(bundle);
+					ft = AppListFragment.this.getFragmentManager().beginTransaction();
 					ft.replace(R.id.fl_main, fg);
 					ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 					ft.addToBackStack(null);
@@ -156,7 +157,7 @@ public class AppListFragment extends Fragment{
 
 			@Override
 			public void loadMore() {
-				qibao.getAppListAsync(1, 20, loadAdapter).execute();
+				qibao.getAppListAsync(list.size() / 20 + 1, 20, loadAdapter).execute();
 			}
 		});
 	}
