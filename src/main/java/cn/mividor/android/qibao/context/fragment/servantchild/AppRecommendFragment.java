@@ -114,7 +114,12 @@ public class AppRecommendFragment extends QibaoActionBarActivity {
 		boolean installed = fileIsExists(pname);
 
 		if (installed) {
-			webview.loadUrl("javascript:changetext()");
+			webview.post(new Runnable() {
+				@Override
+				public void run() {
+					webview.loadUrl("javascript:changetext()");
+				}
+			});
 		}
 	}
 	@Override
@@ -178,7 +183,7 @@ public class AppRecommendFragment extends QibaoActionBarActivity {
 
 	private void downloadcount() {
 		int serverCode = qibao.getServerCode();
-		final String token = qibao.getAccessToken().getAccessToken();
+		final String token = qibao.getAccessToken() != null ? qibao.getAccessToken().getAccessToken() : "";
 		String appid = QibaoConstant.MacAddress;
 		Thread thread = new Thread(new Runnable() {
 
@@ -225,7 +230,9 @@ public class AppRecommendFragment extends QibaoActionBarActivity {
 			webview.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
