@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.mividor.android.qibao.R;
 import cn.mividor.android.qibao.context.MainActivity;
@@ -167,6 +168,14 @@ public class WithdrawJobsTest extends AppTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fragment_paymode_successful_dialog_ensure));
 		until("the failure toast", () -> "解绑失败，请重试".equals(lastToast()));
 		assertTrue(requested("POST", "/BankInfo/UnbindBankCard/", "BankAccount=ab_cd-ef&"));
+
+		// an answer that is no JSON ends the wait the same way
+		server.answer(PAY, "/BankInfo/UnbindBankCard", 200, "<html>busy</html>");
+		ShadowToast.reset();
+		click(row(list, 0).findViewById(R.id.bankitem_unbind));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fragment_paymode_successful_dialog_ensure));
+		until("the failure toast for an unreadable answer", () -> "解绑失败，请重试".equals(lastToast()));
+		assertEquals(View.GONE, waitTop("User", BankCardsFragment.class).getView().findViewById(R.id.bankcard_list_progressBar).getVisibility());
 	}
 
 	@Test

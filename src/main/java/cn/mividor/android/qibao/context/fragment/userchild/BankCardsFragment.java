@@ -263,8 +263,10 @@ public class BankCardsFragment extends Fragment {
                                 handler.sendMessage(message);
                             } catch (GyNetworkException e) {
                                 e.printStackTrace();
+                                handler.sendMessage(handler.obtainMessage(1, false));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendMessage(handler.obtainMessage(1, false));
                             }
                         }
                     }).start();
