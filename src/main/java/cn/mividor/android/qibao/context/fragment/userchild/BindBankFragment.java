@@ -61,7 +61,7 @@ public class BindBankFragment extends Fragment {
 
 	private void initBefore() {
 		qibao = new Qibao(((HandledApplication) getActivity().getApplication()));
-		formerFragment = getArguments().getString("formerFragment");
+		formerFragment = getArguments().getString("formerFragment", formerFragment);
 		if (formerFragment != null) {
 			if (formerFragment.equals("WithdrawalRecordFragment")) {
 				isAgainWithdraw = getArguments().getBoolean("isAgainWithdraw");
