@@ -89,6 +89,7 @@ public class OnSaleFragment extends Fragment {
         @Override
         public void OnComplete(final SaleGoodsMoneyInfo... saleGoodsMoneyInfos) {
             if (saleGoodsMoneyInfos[0] == null) {
+                waitDialog.dismiss();
                 Toast.makeText(getActivity(), "网络请求错误", Toast.LENGTH_SHORT).show();
             } else {
                 if (saleGoodsMoneyInfos[0].isSuccess()) {
