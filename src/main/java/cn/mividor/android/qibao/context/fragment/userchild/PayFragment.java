@@ -82,8 +82,8 @@ public class PayFragment extends Fragment{
 		FragmentTransaction fmt = getFragmentManager().beginTransaction();
 		if(qibaoItem.getItemTypeBase().equals("装备")||qibaoItem.getItemTypeBase().equals("武器")
 				|| qibaoItem.getItemTypeBase().equals("套装")||qibaoItem.getItemTypeBase().equals("首饰套装")
-				||qibaoItem.getItemType().equals("装备")||qibaoItem.getItemType().equals("武器")
-						|| qibaoItem.getItemType().equals("套装")||qibaoItem.getItemType().equals("首饰套装")){
+				||"装备".equals(qibaoItem.getItemType())||"武器".equals(qibaoItem.getItemType())
+						|| "套装".equals(qibaoItem.getItemType())||"首饰套装".equals(qibaoItem.getItemType())){
 			MainActivity.fragmentStack.get("User").pushActivity(new PayEquipmentDetailFragment());
 			fgm = MainActivity.fragmentStack.get("User").currentActivity();
 			fgm.setArguments(b);
@@ -91,7 +91,7 @@ public class PayFragment extends Fragment{
 			fmt.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 			fmt.addToBackStack(null);
 			fmt.commit();
-		}else if(qibaoItem.getItemTypeBase().equals("宠物")||qibaoItem.getItemType().equals("宠物")){
+		}else if(qibaoItem.getItemTypeBase().equals("宠物")||"宠物".equals(qibaoItem.getItemType())){
 			MainActivity.fragmentStack.get("User").pushActivity(new PayPetsDetailFragment());
 			fgm = MainActivity.fragmentStack.get("User").currentActivity();
 			fgm.setArguments(b);
@@ -99,7 +99,7 @@ public class PayFragment extends Fragment{
 			fmt.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 			fmt.addToBackStack(null);
 			fmt.commit();
-		}else if(qibaoItem.getItemTypeBase().equals("角色")||qibaoItem.getItemType().equals("角色")){
+		}else if(qibaoItem.getItemTypeBase().equals("角色")||"角色".equals(qibaoItem.getItemType())){
 			MainActivity.fragmentStack.get("User").pushActivity(new PayRoleDetailFragment());
 			fgm = MainActivity.fragmentStack.get("User").currentActivity();
 			fgm.setArguments(b);
