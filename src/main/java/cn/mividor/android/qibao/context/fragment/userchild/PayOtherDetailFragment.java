@@ -88,7 +88,7 @@ public class PayOtherDetailFragment extends Fragment{
 		}
 		tvPrice.setText(qibaoItem.getShowItemPrice());
 		tvPayCode.setText("物品编号:"+qibaoItem.getItemInfoCode());
-		if(qibaoItem.getItemTypeBase().equals("问道币")||qibaoItem.getItemType().equals("问道币")){
+		if("问道币".equals(qibaoItem.getItemTypeBase())||"问道币".equals(qibaoItem.getItemType())){
 			tvPayUse.setVisibility(View.GONE);
 			linMoneyBack.setVisibility(View.VISIBLE);
 			if(qibaoItem.getItemName()!=null){
@@ -98,7 +98,7 @@ public class PayOtherDetailFragment extends Fragment{
 				tvDetailValue.setText(qibaoItem.getItemName());
 			}
 			
-		}else if(qibaoItem.getItemTypeBase().equals("道具")||qibaoItem.getItemType().equals("道具")){
+		}else if("道具".equals(qibaoItem.getItemTypeBase())||"道具".equals(qibaoItem.getItemType())){
 			progressBar.setVisibility(View.GONE);
 			xmlView.setVisibility(View.VISIBLE);
 			xmlView.setWebInfo(qibaoItem.getItemInfoCode(),Util.getGoodTypeId(qibaoItem.getItemTypeBase(), qibaoItem.getItemType()));
