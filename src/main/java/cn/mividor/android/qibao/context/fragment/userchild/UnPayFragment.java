@@ -105,9 +105,7 @@ public class UnPayFragment extends Fragment {
 
                 } else {
                     tvTips.setVisibility(View.GONE);
-                    if (start == 0) {
-                        start = unPayList.size();
-                    }
+                    start = unPayList.size();
                     adapter.setData(unPayList, qibao);
 
                     size = object[0].getLength();
@@ -292,8 +290,8 @@ public class UnPayFragment extends Fragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (qUnPayItem.getItemTypeBase().equals("装备") || qUnPayItem.getItemTypeBase().equals("套装")
                 || qUnPayItem.getItemTypeBase().equals("武器") || qUnPayItem.getItemTypeBase().equals("首饰套装")
-                || qUnPayItem.getItemType().equals("装备") || qUnPayItem.getItemType().equals("套装")
-                || qUnPayItem.getItemType().equals("武器") || qUnPayItem.getItemType().equals("首饰套装")) {
+                || "装备".equals(qUnPayItem.getItemType()) || "套装".equals(qUnPayItem.getItemType())
+                || "武器".equals(qUnPayItem.getItemType()) || "首饰套装".equals(qUnPayItem.getItemType())) {
             MainActivity.fragmentStack.get("User").pushActivity(new UnPayEquipmentDetailFragment());
             Fragment equipFragment = MainActivity.fragmentStack.get("User").currentActivity();
             equipFragment.setArguments(data);
@@ -301,7 +299,7 @@ public class UnPayFragment extends Fragment {
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             transaction.addToBackStack(null);
             transaction.commit();
-        } else if (qUnPayItem.getItemTypeBase().equals("宠物") || qUnPayItem.getItemType().equals("宠物")) {
+        } else if (qUnPayItem.getItemTypeBase().equals("宠物") || "宠物".equals(qUnPayItem.getItemType())) {
             MainActivity.fragmentStack.get("User").pushActivity(new UnPayPetsDetailFragment());
             Fragment petFragment = MainActivity.fragmentStack.get("User").currentActivity();
             petFragment.setArguments(data);
@@ -309,7 +307,7 @@ public class UnPayFragment extends Fragment {
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             transaction.addToBackStack(null);
             transaction.commit();
-        } else if (qUnPayItem.getItemTypeBase().equals("角色") || qUnPayItem.getItemType().equals("角色")) {
+        } else if (qUnPayItem.getItemTypeBase().equals("角色") || "角色".equals(qUnPayItem.getItemType())) {
             MainActivity.fragmentStack.get("User").pushActivity(new UnPayRoleDetailFragment());
             Fragment roleFragment = MainActivity.fragmentStack.get("User").currentActivity();
             roleFragment.setArguments(data);
