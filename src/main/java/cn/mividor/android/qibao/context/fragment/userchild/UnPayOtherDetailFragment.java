@@ -154,7 +154,7 @@ public class UnPayOtherDetailFragment extends QibaoFragment {
         tvPrice.setText(qibaoUnpayItem.getShowItemPrice());
 
         if (qibaoUnpayItem.getItemTypeBase() != null) {
-            if (qibaoUnpayItem.getItemTypeBase().equals("问道币") || qibaoUnpayItem.getItemType().equals("问道币")) {
+            if (qibaoUnpayItem.getItemTypeBase().equals("问道币") || "问道币".equals(qibaoUnpayItem.getItemType())) {
                 tvPayUse.setVisibility(View.GONE);
                 linMoneyBlack.setVisibility(View.VISIBLE);
                 if (qibaoUnpayItem.getItemName() != null) {
@@ -164,7 +164,7 @@ public class UnPayOtherDetailFragment extends QibaoFragment {
 
                     tvDetailValue.setText(qibaoUnpayItem.getItemName());
                 }
-            } else if (qibaoUnpayItem.getItemTypeBase().equals("道具") || qibaoUnpayItem.getItemType().equals("道具")) {
+            } else if (qibaoUnpayItem.getItemTypeBase().equals("道具") || "道具".equals(qibaoUnpayItem.getItemType())) {
                 bar.setVisibility(View.VISIBLE);
                 tvPayUse.setVisibility(View.GONE);
                 bar.setVisibility(View.GONE);
