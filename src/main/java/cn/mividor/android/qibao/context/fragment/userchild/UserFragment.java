@@ -364,7 +364,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		Object unpay = null;
 		Object paied = null;
 		Object assign = null;
-		if (!qibao.getAccessToken().getScope().equals("guest")) {
+		if (!qibao.getAccessToken().getScope().equals("guest")
+				&& qibao.getRoleInfo() != null) {
 			unpay = (Object) CacheManager.get("unpay", "unpay"
 					+ qibao.getServer().getServerCode()
 					+ qibao.getRoleInfo().getRoleId());
@@ -401,7 +402,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		Object selling_success =null;
 		Object paying = null;
 		Object reserved =null;
-		if (!qibao.getAccessToken().getScope().equals("guest")) {
+		if (!qibao.getAccessToken().getScope().equals("guest")
+				&& qibao.getRoleInfo() != null) {
 			onsale=(Object) CacheManager.get("onsale","onsale"
 			+ qibao.getServer().getServerCode()
 			+ qibao.getRoleInfo().getRoleId());
