@@ -184,6 +184,8 @@ public class PaymentGoFragment extends Fragment {
 					}else if(listname.get(arg2).contains("UnionPay")){
 						LogUtils.LogI("点击了·UnionPay  pay。。。");
 						setRmb(arg2, "UnionPay");
+					}else{
+						setRmb(arg2, listname.get(arg2));
 					}
 			}
 		});
