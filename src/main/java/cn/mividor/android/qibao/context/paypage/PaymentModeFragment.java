@@ -123,6 +123,7 @@ public class PaymentModeFragment extends Fragment implements IWXAPIEventHandler{
         initEvent(inflater);
         BigDecimal bigDecimal = Util.getBigDecimal(paySum);
         qibao.getPaymentModeItemList(order, bigDecimal, itemadapter).execute();
+        Gobanlance = "-1";
         qibao.getGobalance(token, Goadapter).execute();
         return view;
     }
