@@ -73,7 +73,7 @@ public class PropDetailFragementPage extends Fragment {
 	private void initData() {
 		showRemin();
 		tv_detail_proplevel.setText(qibaoItem.getItemName() + "    " + qibaoItem.getItemLevel() + "级");
-		tv_prop_time.setText(qibaoItem.getBusinessEndDate().replace("T", " "));
+		tv_prop_time.setText(qibaoItem.getBusinessEndDate() == null ? "" : qibaoItem.getBusinessEndDate().replace("T", " "));
 		tv_propdetail_id.setText(qibaoItem.getItemInfoCode()+"");
 		tv_propdetail_rmb.setText("￥"+qibaoItem.getCurrentItemPrice());
 		bitmap.display(tv_detail_propicon, Util.getSmallImgUrl(qibaoItem.getItemImage()));
