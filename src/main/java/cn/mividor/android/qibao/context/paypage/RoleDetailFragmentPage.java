@@ -100,7 +100,7 @@ public class RoleDetailFragmentPage extends Fragment {
 		tv_roledetail_name.setText(qibaoItem.getItemName());
 		tv_roledetail_level.setText(rebirthLevel);
 		showRemin();
-		tv_role_time.setText(qibaoItem.getBusinessEndDate().replace("T", " "));
+		tv_role_time.setText(qibaoItem.getBusinessEndDate() == null ? "" : qibaoItem.getBusinessEndDate().replace("T", " "));
 		tv_roledetail_rmb.setText("￥"+qibaoItem.getCurrentItemPrice());
 		tv_roledetail_id.setText(qibaoItem.getItemInfoCode()+"");
 		fitmap.display(iv_role, Util.getImgUrl(qibaoItem.getItemImage()));
