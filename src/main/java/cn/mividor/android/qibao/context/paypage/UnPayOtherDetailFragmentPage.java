@@ -91,7 +91,7 @@ public class UnPayOtherDetailFragmentPage extends Fragment {
 		}
 		tvPrice.setText(qibaoUnpayItem.getShowItemPrice());
 		//根据物品类型，如果是问道币，道具做特殊处理，如果是道具，发送请求
-		if (qibaoUnpayItem.getItemTypeBase().equals("问道币")||qibaoUnpayItem.getItemType().equals("问道币")) {
+		if ("问道币".equals(qibaoUnpayItem.getItemTypeBase())||"问道币".equals(qibaoUnpayItem.getItemType())) {
 			tvPayUse.setVisibility(View.GONE);
 			linMoneyBlack.setVisibility(View.VISIBLE);
 			if (qibaoUnpayItem.getItemName()!=null) {
@@ -99,7 +99,7 @@ public class UnPayOtherDetailFragmentPage extends Fragment {
 				tvDetailValue.setTextColor(colors);
 				tvDetailValue.setText(qibaoUnpayItem.getItemName());
 			}
-		}else if(qibaoUnpayItem.getItemTypeBase().equals("道具")||qibaoUnpayItem.getItemType().equals("道具")){
+		}else if("道具".equals(qibaoUnpayItem.getItemTypeBase())||"道具".equals(qibaoUnpayItem.getItemType())){
 			bar.setVisibility(View.VISIBLE);
 			qibao.getPropInfo(qibaoUnpayItem.getItemName(), new LongTimeTaskAdapter<String>() {
 				
