@@ -112,6 +112,10 @@ public class WebHelper {
 
                 Log.e("QBZ", "Handled IOException", e);
 
+                if (connection == null) {
+                    return new RestResponse(responseCode, "");
+                }
+
                 if (e.getStackTrace()[0].getMethodName().contains(
                         "getAuthorizationCredentials")) {
                     return new RestResponse(401, Util.read(connection
@@ -126,7 +130,8 @@ public class WebHelper {
                 }
             }
         } finally {
-            connection.disconnect();
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -201,6 +206,10 @@ public class WebHelper {
 
                 Log.e("QBZ", "Handled IOException", e);
 
+                if (connection == null) {
+                    return new RestResponse(responseCode, "");
+                }
+
                 if (e.getStackTrace()[0].getMethodName().contains(
                         "getAuthorizationCredentials")) {
                     return new RestResponse(401, Util.read(connection
@@ -215,7 +224,8 @@ public class WebHelper {
                 }
             }
         } finally {
-            connection.disconnect();
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
