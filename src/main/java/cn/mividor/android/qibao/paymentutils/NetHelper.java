@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -83,16 +82,13 @@ public class NetHelper {
 
 	private static void setDefaultHostnameVerifier() {
 
+		final HostnameVerifier defaultVerifier = HttpsURLConnection
+				.getDefaultHostnameVerifier();
 		HostnameVerifier v = new HostnameVerifier() {
 
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				if (!hostname.equalsIgnoreCase(session.getPeerHost())) {
-					return false;
-				}
-
-				return hostname.toLowerCase(Locale.getDefault()).endsWith(
-						"paygate.example");
+				return defaultVerifier.verify(hostname, session);
 			}
 		};
 		HttpsURLConnection.setDefaultHostnameVerifier(v);
@@ -740,7 +736,7 @@ public class NetHelper {
 		}
 		conn.setRequestMethod(method);
 		conn.setDoInput(true);
-		conn.setDoOutput(true);
+		conn.setDoOutput(!"GET".equals(method));
 		conn.setRequestProperty(
 				"User-Agent",
 				System.getProperties().getProperty("http.agent")
