@@ -207,7 +207,7 @@ public class DataTimeUtil {
     }
 
     /**
-     * 当前时间与解封时间间隔中不足整天的小时数是否超过24小时
+     * 当前时间与解封时间间隔的小时数是否超过24小时
      *
      * @param liftBanTime     解封时间
      * @param currentTime 当前时间
@@ -219,9 +219,8 @@ public class DataTimeUtil {
             Date temp = simpleDateFormatHour.parse(currentTime);
             Date liftBan = simpleDateFormatHour.parse(liftBanTime);
             long l = temp.getTime() - liftBan.getTime();
-            long day = l / (24 * 60 * 60 * 1000);//天数
             long hourOut= l / (60 * 60 * 1000);
-            if(hourOut-day*24>24){
+            if(hourOut>24){
                 return true;
             }
         } catch (ParseException e) {
