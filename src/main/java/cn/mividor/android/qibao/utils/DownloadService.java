@@ -84,7 +84,7 @@ public class DownloadService extends IntentService {
 							&& QibaoConstant.isdowning) {
 						total += temp;
 						output.write(bytes, 0, temp);
-						if (!DownloadService.isFastDoubleClick()) {
+						if (length > 0 && !DownloadService.isFastDoubleClick()) {
 							notifyDownloadProgress(100L * total / length);
 						}
 
