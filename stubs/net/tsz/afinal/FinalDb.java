@@ -107,10 +107,6 @@ public class FinalDb {
 		db.delete(table(entity.getClass()), "id=?", new String[] { idOf(entity) });
 	}
 
-	public void deleteById(Class<?> clazz, Object id) {
-		db.delete(table(clazz), "id=?", new String[] { String.valueOf(id) });
-	}
-
 	public void deleteByWhere(Class<?> clazz, String strWhere) {
 		db.delete(table(clazz), strWhere, null);
 	}

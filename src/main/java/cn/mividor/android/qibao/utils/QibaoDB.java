@@ -143,7 +143,7 @@ public class QibaoDB
 	public void delByType(String param,Class<?> clazz) {
 
 		if (null != db){
-			db.deleteById(clazz, "type = '"+param+"'");
+			db.deleteByWhere(clazz, "type = '"+param+"'");
 		}
 	}
 
