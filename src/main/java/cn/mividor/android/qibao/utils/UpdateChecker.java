@@ -147,7 +147,7 @@ public class UpdateChecker {
 	}
 
 	private void install(String filename) {
-		String command = "chmod 777 " + filename;
+		String command = "chmod 644 " + filename;
 		
 		try {
 			Runtime.getRuntime().exec(command);
