@@ -285,10 +285,14 @@ public class Util {
     public static void uncompress(String szZipPath, String szTargPath) throws IOException {
         String dir = szTargPath.replaceAll("\\*", "/") + "/";
         ZipFile zf = new ZipFile(szZipPath, "GBK");
+        String canonDir = new File(dir).getCanonicalPath() + File.separator;
 
         Enumeration<ZipEntry> en = (Enumeration<ZipEntry>) zf.getEntries();
         while (en.hasMoreElements()) {
             ZipEntry zn = en.nextElement();
+            if (!new File(dir + zn.getName()).getCanonicalPath().startsWith(canonDir)) {
+                continue;
+            }
             BufferedInputStream in;
             if (zn.isDirectory()) {
                 new File(dir + zn.getName()).mkdirs();
@@ -398,7 +402,8 @@ public class Util {
      */
     public static String getCurrentRoleLevel(Context context) {
         SharedPreferences shp = context.getSharedPreferences("CurrentRoleLevel", context.MODE_PRIVATE);
-        return shp.getString("currentLevel", "");
+        Object level = shp.getAll().get("currentLevel");
+        return level == null ? "" : String.valueOf(level);
     }
 
     public static boolean setCurrentRoleLevel(Context context, int currentRoleLevel) {
@@ -1157,6 +1162,7 @@ public class Util {
             }else if("宠物".equals(second)){
                 return 301;
             }
+            return 0;
         }
         switch (first){
             case "武器":
