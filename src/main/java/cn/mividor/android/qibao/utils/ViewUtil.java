@@ -50,9 +50,8 @@ public class ViewUtil {
 	}
 
 	public static String stringReplaceMark(String strs,String value){
-		return strs.replace("%s%", value)
-		           .replace("%s", value)
-		           .replace("s", value);
+		return strs.replace("%s%", "%s")
+		           .replace("%s", value);
 		
 	}
 }
