@@ -160,7 +160,9 @@ public class XMLHelper {
 
 							LogUtils.LogI(" 进入天书 pet_godbooks 2 ="
 									+ pullParser.getName());
-							while ("godbook".equals(pullParser.getName())) {
+							while ("godbook".equals(pullParser.getName())
+									|| "godbook_plus".equals(pullParser.getName())
+									|| "godbook_extra".equals(pullParser.getName())) {
 								LogUtils.LogI(" 进入天书 while循环");
 								pullParser.next();
 								QibaoPropDayBook book = new QibaoPropDayBook();
@@ -2153,6 +2155,7 @@ public class XMLHelper {
 						qibaoMagicKey.setAttribList(sealList);
 						inSeal = false;
 					}
+					tagName = "";
 					break;
 				case XmlPullParser.TEXT:
 
@@ -2214,11 +2217,12 @@ public class XMLHelper {
 						qibaoMagicKey.setSource((parser.getText()));
 					}
 
-					if ("attrib".equals(tagName)) {
+					if ("attrib".equals(tagName) && qibaoText != null) {
 
 						qibaoText.setValue(parser.getText());
 
 						sealList.add(qibaoText);
+						qibaoText = null;
 
 					}
 
