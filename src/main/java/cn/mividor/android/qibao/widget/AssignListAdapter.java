@@ -106,6 +106,8 @@ public class AssignListAdapter extends BaseAdapter {
 		
 		if(unPayItem.getItemAppointBuyRoleid() != null){
 			equipmentItemLayout.tvPayOrder.setText("指定订单");
+		}else{
+			equipmentItemLayout.tvPayOrder.setText("");
 		}
 		
 		equipmentItemLayout.tvPayState.setText("");
@@ -140,6 +142,7 @@ public class AssignListAdapter extends BaseAdapter {
 		if(unPayItem.getOrderTime() != null && !unPayItem.getOrderTime().isEmpty()){
 			String orderTime = "订单时间：" + unPayItem.getOrderTime().replace("/", "-");
 			equipmentItemLayout.tvPayOrderTime.setText(orderTime);
+			equipmentItemLayout.tvPayOrderTime.setVisibility(View.VISIBLE);
 		}else{
 			equipmentItemLayout.tvPayOrderTime.setVisibility(View.GONE);
 		}
