@@ -69,6 +69,7 @@ public class CusstomLinkeageSpinner extends RelativeLayout {
             return ;
         }
         this.zones = zones;
+        current = 0;
         setBank(zones.get(0), tv);
         dialog.setData(zones);
     }
