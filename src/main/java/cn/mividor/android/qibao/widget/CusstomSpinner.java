@@ -73,6 +73,7 @@ public class CusstomSpinner extends RelativeLayout {
             return ;
         }
         this.bankCardInfos = bankCardInfos ;
+        current = 0 ;
         setBank(bankCardInfos.get(0),imagBankIcon,tvBankInfo);
         dialog.setData(bankCardInfos);
     }
