@@ -184,7 +184,7 @@ public class EquipDetailWidget extends RelativeLayout {
                 String textStr = j.getTextStr();
                 int starcolor = Integer.parseInt(textStr);
                 int imgId = Holeimgenum.getHoleImgNum(value);
-                if (j.getColor().indexOf("gray") != -1) {
+                if (imgId != 0 && j.getColor().indexOf("gray") != -1) {
                     holeimaglist.get(starcolor - 1).setBackgroundDrawable(Util.setDrawablegrey(context.getResources().getDrawable(imgId)));
                 } else {
                     if (imgId != 0) {
