@@ -64,7 +64,7 @@ public class EquipmentWeaponWidget extends RelativeLayout {
 				String imagNum = qibaoEquipStar.getValue();
 				int whichHoles = Integer.parseInt(qibaoEquipStar.getTextStr());
 				int imagId = getImagId(imagNum);
-				if(qibaoEquipStar.getColor().contains("gray")){
+				if(imagId != 0 && qibaoEquipStar.getColor().contains("gray")){
 					Drawable drawablegrey=Util.setDrawablegrey(context.getResources().getDrawable(imagId));
 					holeimaglist.get(whichHoles - 1).setBackgroundDrawable(drawablegrey);
 				}else{
