@@ -134,11 +134,11 @@ public class ItemSortWidget extends LinearLayout {
 				}
 				if (listener != null&&isTopCache) {
 					Log.i("wjw", "pricetext = "+rb_price.getText().toString()+"  sortType = "+sortType);
-					if (rb_price.getText().equals("价格升")) {
+					if (rb_price.isChecked() && rb_price.getText().equals("价格升")) {
 						sortType = 2;
 					}
 
-					if(rb_perprice.getText().equals("单价升")){
+					if(rb_perprice.isChecked() && rb_perprice.getText().equals("单价升")){
 						sortType = 4;
 					}
 					listener.ItemSortChange(type, sortType);
@@ -160,13 +160,13 @@ public class ItemSortWidget extends LinearLayout {
 					if(tempPiceClick){
 						tempPiceClick = false;
 					}else{
-						tempPiceClick = true;
+						tempPiceClick = false;
 					}
 
 					if(tempPerPriceClick){
 						tempPerPriceClick = false;
 					}else{
-						tempPerPriceClick = true;
+						tempPerPriceClick = false;
 					}
 					break;
 				case R.id.rb_price:
