@@ -40,8 +40,8 @@ public class NavigateExpandAdapter extends BaseExpandableListAdapter {
     public void setData(TreeMap<Integer, List<QiBaoShop>> shops,
                         TreeMap<Integer, String> navigationNameMap) {
 
-        this.shops.clear();
-        navigateTitlesMap.clear();
+        this.shops = new TreeMap<Integer, List<QiBaoShop>>();
+        navigateTitlesMap = new TreeMap<Integer, String>();
 
         if (navigationNameMap != null) {
             this.navigateTitlesMap = navigationNameMap;
