@@ -39,6 +39,7 @@ public class RoleChildWidget extends RelativeLayout {
 	public void setData(String response) throws Exception {
 		XMLHelper xml = new XMLHelper();
 		qibaoChild = xml.getChildForString(response);
+		myList = getEqitList();
 		setData();
 	}
 
