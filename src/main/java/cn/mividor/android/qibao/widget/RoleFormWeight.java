@@ -18,9 +18,11 @@ import cn.mividor.android.qibao.model.QibaoSkill;
 import cn.mividor.android.qibao.model.QibaoWuDao;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class RoleFormWeight extends ScrollView {
@@ -446,7 +448,7 @@ public class RoleFormWeight extends ScrollView {
         int sum = Integer.parseInt(tao);
         year = (int) Math.floor(sum / 360);
         float fa = sum / (float) 360;
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
         fa = Float.valueOf(df.format(fa)) - year;
         day = Math.round(360 * fa);
     }
