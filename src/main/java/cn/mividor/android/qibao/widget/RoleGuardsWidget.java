@@ -34,6 +34,7 @@ public class RoleGuardsWidget extends RelativeLayout{
 	public void setData(String guard) throws Exception {
 		XMLHelper helper = new XMLHelper();
 		qibaoGuard = helper.getGuardForString(guard);
+		myList=getEqitList();
 		setData();
 	}
 
