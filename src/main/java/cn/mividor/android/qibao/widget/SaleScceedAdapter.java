@@ -113,6 +113,7 @@ public class SaleScceedAdapter extends BaseAdapter {
             tag.ItemTypeBase.setText(saleByItem.getItemType());
         }
         if(saleByItem.getState()!=null) {
+            tag.tvState.setVisibility(View.VISIBLE);
             tag.tvState.setText(saleByItem.getState());
         }else{
             tag.tvState.setVisibility(View.GONE);
@@ -132,6 +133,7 @@ public class SaleScceedAdapter extends BaseAdapter {
         tag.ItemLevel.setText(ItemLevel);
         if(saleByItem.getEndOrderTime()!=null) {
             String EndOrderTime = "订单时间：" + saleByItem.getEndOrderTime().replace("/", "-");
+            tag.EndOrderTime.setVisibility(View.VISIBLE);
             tag.EndOrderTime.setText(EndOrderTime);
         }else{
             tag.EndOrderTime.setVisibility(View.GONE);
