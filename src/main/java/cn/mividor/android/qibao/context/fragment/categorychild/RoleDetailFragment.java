@@ -112,7 +112,8 @@ public class RoleDetailFragment extends QibaoFragment {
 				: qibaoItem.getItemLevel() + "级";
 		((TextView) view.findViewById(R.id.tv_roledetail_name)).setText(qibaoItem.getItemName());
 		((TextView) view.findViewById(R.id.tv_roledetail_level)).setText(level);
-		((TextView) view.findViewById(R.id.tv_role_time)).setText(qibaoItem.getBusinessEndDate().replace("T", " "));
+		((TextView) view.findViewById(R.id.tv_role_time)).setText(qibaoItem.getBusinessEndDate() == null ? ""
+				: qibaoItem.getBusinessEndDate().replace("T", " "));
 		((TextView) view.findViewById(R.id.tv_roledetail_rmb)).setText("￥" + qibaoItem.getCurrentItemPrice());
 		((TextView) view.findViewById(R.id.tv_roledetail_id)).setText(qibaoItem.getItemInfoCode() + "");
 		fitmap.display((ImageView) view.findViewById(R.id.iv_role), Util.getImgUrl(qibaoItem.getItemImage()));
