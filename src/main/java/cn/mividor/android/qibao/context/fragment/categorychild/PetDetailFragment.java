@@ -216,7 +216,8 @@ public class PetDetailFragment extends QibaoFragment {
         }else {
             tv_petdetail_level.setText(qibaoItem.getItemLevel() + "级");
         }
-        tv_petdetail_deaditem.setText(("出售结束时间：" + qibaoItem.getBusinessEndDate().replace("T", " ")));
+        tv_petdetail_deaditem.setText(("出售结束时间：" + (qibaoItem.getBusinessEndDate() == null ? ""
+                : qibaoItem.getBusinessEndDate().replace("T", " "))));
         tv_petdetail_rmb.setText("￥" + qibaoItem.getCurrentItemPrice());
         tv_petdetail_id.setText(qibaoItem.getItemInfoCode() + "");
 
