@@ -65,6 +65,11 @@ public class MessageNoticeFragment extends Fragment {
 		@Override
 		public void OnError(String info) {
 			LogUtils.LogE("-----view-----   messageNotice  OnError");
+			relvAllMessage.stopRefresh();
+			relvAllMessage.stopLoadMore();
+			if (currentPageIndex > 1) {
+				currentPageIndex -= 1;
+			}
 		}
 	};
 
