@@ -89,7 +89,7 @@ public class AssignFragment extends Fragment {
         bundle.putSerializable("itemDetail", assignItem);
         bundle.putString("which", "assign");
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        if (assignItem.getItemTypeBase().equals("角色") || assignItem.getItemType().equals("角色")) {
+        if (assignItem.getItemTypeBase().equals("角色") || "角色".equals(assignItem.getItemType())) {
             MainActivity.fragmentStack.get("User").pushActivity(new UnPayRoleDetailFragment());
             Fragment fragment = MainActivity.fragmentStack.get("User").currentActivity();
             fragment.setArguments(bundle);
