@@ -138,6 +138,7 @@ public class UnPayListAdapter extends BaseAdapter {
         if(unPayItem.getOrderTime()!=null && !unPayItem.getOrderTime().isEmpty()){
             String orderTime = "订单时间：" + unPayItem.getOrderTime().replace("/", "-");
             tag.tvPayOrderTime.setText(orderTime);
+            tag.tvPayOrderTime.setVisibility(View.VISIBLE);
         }else{
             tag.tvPayOrderTime.setVisibility(View.GONE);
         }
