@@ -203,7 +203,7 @@ public class Util {
     public static int[] getHeightAndWidth(Activity context) {
         int[] hw = new int[2];
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         hw[0] = dm.heightPixels;
         hw[1] = dm.widthPixels;
         return hw;
@@ -287,7 +287,7 @@ public class Util {
         ZipFile zf = new ZipFile(szZipPath, "GBK");
         String canonDir = new File(dir).getCanonicalPath() + File.separator;
 
-        Enumeration<ZipEntry> en = (Enumeration<ZipEntry>) zf.getEntries();
+        Enumeration<ZipEntry> en = zf.getEntries();
         while (en.hasMoreElements()) {
             ZipEntry zn = en.nextElement();
             if (!new File(dir + zn.getName()).getCanonicalPath().startsWith(canonDir)) {

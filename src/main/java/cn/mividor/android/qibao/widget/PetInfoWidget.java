@@ -266,7 +266,7 @@ public class PetInfoWidget extends RelativeLayout{
 					
 					for (int j = 0; j < qibaoAttribute.godBooks.get(i).getAttributeArray().size(); j++) {
 						
-						LogUtils.LogI("获取到角色天书属性= roleInfo.pet="+((QibaoPropDayBook.Attribute) qibaoAttribute.godBooks.get(i).getAttributeArray().get(j)).type);
+						LogUtils.LogI("获取到角色天书属性= roleInfo.pet="+qibaoAttribute.godBooks.get(i).getAttributeArray().get(j).type);
 						
 					}
 					

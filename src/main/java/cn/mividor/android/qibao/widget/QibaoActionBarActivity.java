@@ -30,7 +30,7 @@ public class QibaoActionBarActivity extends ActionBarActivity {
         super.getSupportActionBar().setCustomView(R.layout.widget_action_bar);
         getSupportActionBar().setTitle(getTitle());
         Toolbar parent=(Toolbar)super.getSupportActionBar().getCustomView().getParent(); parent.setContentInsetsAbsolute(0,0) ;
-        View backBtn=(View)super.getSupportActionBar().getCustomView().findViewById(R.id.up);
+        View backBtn=super.getSupportActionBar().getCustomView().findViewById(R.id.up);
         backBtn.setClickable(true);
         backBtn.setOnClickListener(new View.OnClickListener() {
 

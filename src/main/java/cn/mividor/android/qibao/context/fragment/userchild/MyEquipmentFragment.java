@@ -82,7 +82,7 @@ public class MyEquipmentFragment extends QibaoFragment {
 				bundle.putString("detailtype", "装备");
 				bundle.putString("buyerPayAmount", data.get("message"));
 				MainActivity.fragmentStack.get("User").pushActivity(new PaymentModeFragment());
-				Fragment paymentModeFragment = (Fragment) MainActivity.fragmentStack.get("User").currentActivity();
+				Fragment paymentModeFragment = MainActivity.fragmentStack.get("User").currentActivity();
 				paymentModeFragment.setArguments(bundle);
 				ft.replace(R.id.fl_main,paymentModeFragment);
 				ft.setCustomAnimations(android.R.anim.fade_in,

@@ -105,7 +105,7 @@ public class MyRoleEuipFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				QibaoRoleEquip equipitem = (QibaoRoleEquip) MyRoleDetailFragment.roleInfo.getPackageList().get(arg2);
+				QibaoRoleEquip equipitem = MyRoleDetailFragment.roleInfo.getPackageList().get(arg2);
 				CacheManager.set("temp", "set", MyRoleDetailFragment.roleInfo.getPackageList());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("equipItem", equipitem);

@@ -366,13 +366,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		Object assign = null;
 		if (!qibao.getAccessToken().getScope().equals("guest")
 				&& qibao.getRoleInfo() != null) {
-			unpay = (Object) CacheManager.get("unpay", "unpay"
+			unpay = CacheManager.get("unpay", "unpay"
 					+ qibao.getServer().getServerCode()
 					+ qibao.getRoleInfo().getRoleId());
-			paied = (Object) CacheManager.get("paied", "pay"
+			paied = CacheManager.get("paied", "pay"
 					+ qibao.getServer().getServerCode()
 					+ qibao.getRoleInfo().getRoleId());
-			assign = (Object) CacheManager.get("assign", "assign"
+			assign = CacheManager.get("assign", "assign"
 					+ qibao.getServer().getServerCode()
 					+ qibao.getRoleInfo().getRoleId());
 
@@ -404,16 +404,16 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		Object reserved =null;
 		if (!qibao.getAccessToken().getScope().equals("guest")
 				&& qibao.getRoleInfo() != null) {
-			onsale=(Object) CacheManager.get("onsale","onsale"
+			onsale=CacheManager.get("onsale","onsale"
 			+ qibao.getServer().getServerCode()
 			+ qibao.getRoleInfo().getRoleId());
-			selling_success=(Object) CacheManager.get("selling_success","sold"
+			selling_success=CacheManager.get("selling_success","sold"
 			+ qibao.getServer().getServerCode()
 			+ qibao.getRoleInfo().getRoleId());
-			paying =(Object) CacheManager.get("paying","saling"
+			paying =CacheManager.get("paying","saling"
 			+ qibao.getServer().getServerCode()
 			+ qibao.getRoleInfo().getRoleId());
-			reserved =(Object) CacheManager.get("reserved","reverse"
+			reserved =CacheManager.get("reserved","reverse"
 			+ qibao.getServer().getServerCode()
 			+ qibao.getRoleInfo().getRoleId());
 		}
