@@ -56,7 +56,7 @@ import cn.mividor.android.qibao.model.QibaoItem;
 import cn.mividor.android.qibao.testing.AppTest;
 import cn.mividor.android.qibao.utils.Util;
 
-/** Buy and pay jobs (jobs.md 21-27 and 34), then the rules they rest on. */
+/** Buy and pay jobs, then the rules they rest on. */
 public class BuyAndPayJobsTest extends AppTest {
 	private static final String M = "api.market.example", P = "api.pay.example";
 

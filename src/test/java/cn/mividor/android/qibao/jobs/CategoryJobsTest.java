@@ -44,7 +44,7 @@ import cn.mividor.android.qibao.model.QibaoItem;
 import cn.mividor.android.qibao.testing.AppTest;
 import cn.mividor.android.qibao.widget.QibaoFragment;
 
-/** Tab 类目 (我要买): the category tree, the five listings and their detail pages (jobs.md 12-20). */
+/** Tab 类目 (我要买): the category tree, the five listings and their detail pages. */
 public class CategoryJobsTest extends AppTest {
 	private static final String M = "api.market.example";
 	/** the tree's groups in order: 游戏币, 装备, 宠物, 道具, 角色; the lists their first child opens, and their type ids */

@@ -30,7 +30,7 @@ import cn.mividor.android.qibao.testing.AppTest;
 import cn.mividor.android.qibao.utils.CacheManager;
 import cn.mividor.android.qibao.utils.QibaoDB;
 
-/** Tab 消息 jobs (jobs.md 49-52): the unread badge, the message pages, reading and deleting messages. */
+/** Tab 消息 jobs: the unread badge, the message pages, reading and deleting messages. */
 public class MessageJobsTest extends AppTest {
 	private static final String M = "api.market.example";
 

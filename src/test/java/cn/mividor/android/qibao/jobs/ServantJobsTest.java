@@ -52,7 +52,7 @@ import cn.mividor.android.qibao.utils.DownloadService;
 import cn.mividor.android.qibao.utils.UpdateChecker;
 import cn.mividor.android.qibao.utils.Util;
 
-/** Tab 服务: settings, update check, web pages, feedback, app recommendations, and the screens nothing opens (jobs.md 6, 53-60). */
+/** Tab 服务: settings, update check, web pages, feedback, app recommendations, and the screens nothing opens. */
 public class ServantJobsTest extends AppTest {
 	private static final String UPDATES = "api.updates.example", VERSION = "/mobilepackage/appqbversion.js";
 

@@ -42,7 +42,7 @@ import cn.mividor.android.qibao.utils.DownloadService;
 import cn.mividor.android.qibao.utils.Util;
 import cn.mividor.android.qibao.testing.AppTest;
 
-/** Start-up, sign-in, server and role jobs (jobs.md 1-5, 7-10). */
+/** Start-up, sign-in, server and role jobs. */
 public class StartJobsTest extends AppTest {
 	private static final String M = "api.market.example";
 
@@ -54,7 +54,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals("r1001", qibao().getRoleInfo().getRoleId());
 	}
 
-	// job 1: on Wi-Fi the splash checks the saved server, reports the start, checks for a forced update and unpacks the web package
+	// on Wi-Fi the splash checks the saved server, reports the start, checks for a forced update and unpacks the web package
 	@Test
 	public void splashDoesItsHousekeepingAndUnpacksTheWebPackageOnWifi() {
 		signedInWithRole();
@@ -68,7 +68,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(101, qibao().getServer().getServerCode());
 	}
 
-	// job 1's branches: a closed saved server is forgotten; on mobile data the web package is checked, not fetched
+	// the splash's branches: a closed saved server is forgotten; on mobile data the web package is checked, not fetched
 	@Test
 	public void splashForgetsAClosedServerAndFetchesNoPackageOnMobileData() {
 		signedInWithRole();
@@ -79,7 +79,7 @@ public class StartJobsTest extends AppTest {
 		assertFalse(requested("qibao-web.zip"));
 	}
 
-	// job 2: the forced-update dialog, its download through DownloadService, then the installer
+	// the forced-update dialog, its download through DownloadService, then the installer
 	@Test
 	public void forcedUpdateDownloadsTheNewVersionAndOpensTheInstaller() {
 		server.answer(M, "/Update/ForceVersion", 200, "{\"IsSuccess\":true,\"Message\":\"\"}");
@@ -107,7 +107,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(requested("GET http://api.updates.example/files/qibao.apk -> 200"));
 	}
 
-	// job 3: a returning account enters straight from the splash to the tabs
+	// a returning account enters straight from the splash to the tabs
 	@Test
 	public void returningAccountEntersFromTheSplashStraightToTheTabs() {
 		signedInWithRole();
@@ -118,7 +118,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(4, tabs(main).getTabWidget().getTabCount());
 	}
 
-	// job 3's gate: an account needs a server and a role; a guest (a redirect without scope) needs a server only
+	// the tabs' gate: an account needs a server and a role; a guest (a redirect without scope) needs a server only
 	@Test
 	public void gateSendsAnAccountWithoutRoleAndAGuestWithoutServerToSignIn() {
 		signIn("tester", "userinfo.basic");
@@ -139,7 +139,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(LoginForWebActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// job 4: Back on a tab's child goes back; on the tab's root it asks 是否退出程序, and 确定 exits
+	// Back on a tab's child goes back; on the tab's root it asks 是否退出程序, and 确定 exits
 	@Test
 	public void backOnATabRootAsksBeforeExiting() {
 		signedInWithRole();
@@ -159,7 +159,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(main.isFinishing());
 	}
 
-	// job 4 while a download runs: the splash and the tabs ask first; 继续下载 stays, 取消下载并退出 stops it and exits
+	// while a download runs: the splash and the tabs ask first; 继续下载 stays, 取消下载并退出 stops it and exits
 	@Test
 	public void backWhileDownloadingOffersToKeepTheDownload() {
 		signedInWithRole();
@@ -179,7 +179,7 @@ public class StartJobsTest extends AppTest {
 		assertFalse(QibaoConstant.isdowning);
 	}
 
-	// job 5: the web login clears the old session, loads the hosted page, keeps the redirect's token, then chooses a server
+	// the web login clears the old session, loads the hosted page, keeps the redirect's token, then chooses a server
 	@Test
 	public void webLoginKeepsTheRedirectsTokenAndGoesOnToTheServerChoice() {
 		qibao().setServer(server(101, "一线天", 1, "电信一区"));
@@ -199,7 +199,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(login.isFinishing());
 	}
 
-	// job 7: an account picks a server from its history list; it is saved as recent, then the role screen opens
+	// an account picks a server from its history list; it is saved as recent, then the role screen opens
 	@Test
 	public void accountPicksAServerFromItsHistory() {
 		ServerActivity servers = next(signIn("tester", "userinfo.basic"), ServerActivity.class);
@@ -211,7 +211,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(requested("POST http://api.market.example/Server/HistoryServer/", "/101?"));
 	}
 
-	// job 7 for a guest: no history; area, then sub-server sets the server and opens the tabs without a role
+	// for a guest: no history; area, then sub-server sets the server and opens the tabs without a role
 	@Test
 	public void guestPicksAreaAndSubServerAndEntersWithoutRole() {
 		ServerActivity servers = next(signIn("", "guest"), ServerActivity.class);
@@ -225,7 +225,7 @@ public class StartJobsTest extends AppTest {
 		assertFalse(requested("HistoryServer"));
 	}
 
-	// job 7's refusals: a server where the account has no role, and a server the market fails to save
+	// refused servers: a server where the account has no role, and a server the market fails to save
 	@Test
 	public void subServerRefusesAServerWithoutRoleOrNotSaved() {
 		ServerActivity servers = next(signIn("tester", "userinfo.basic"), ServerActivity.class);
@@ -241,7 +241,7 @@ public class StartJobsTest extends AppTest {
 		assertNull(shadowOf(sub).getNextStartedActivity());
 	}
 
-	// job 8: the search icon opens the search; a pinyin query finds the server, which leads to its roles
+	// the search icon opens the search; a pinyin query finds the server, which leads to its roles
 	@Test
 	public void searchFindsAServerByPinyinAndOpensItsRoles() {
 		ServerActivity servers = next(signIn("tester", "userinfo.basic"), ServerActivity.class);
@@ -257,7 +257,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(202, ((QibaoServer) roles.getParcelableExtra("selected")).getServerCode());
 	}
 
-	// job 8's match: part of the name, or of the pinyin in any case; without a list there is nothing to search
+	// the search's match: part of the name, or of the pinyin in any case; without a list there is nothing to search
 	@Test
 	public void searchMatchesNameOrPinyinAndNeedsAList() {
 		ServerActivity servers = next(signIn("tester", "userinfo.basic"), ServerActivity.class);
@@ -286,7 +286,7 @@ public class StartJobsTest extends AppTest {
 		return names.toString();
 	}
 
-	// job 9: a role inactive for three months asks first; 取消 picks nothing, 确定 still picks it
+	// a role inactive for three months asks first; 取消 picks nothing, 确定 still picks it
 	@Test
 	public void inactiveRoleAsksFirstAndIsStillChosenOnConfirm() {
 		signIn("tester", "userinfo.basic");
@@ -308,7 +308,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals(101, qibao().getServer().getServerCode());
 	}
 
-	// job 9's errors: a role list that fails shows the tip; a choice the market refuses says so and stays
+	// the role screen's errors: a role list that fails shows the tip; a choice the market refuses says so and stays
 	@Test
 	public void roleScreenShowsItsErrors() {
 		signIn("tester", "userinfo.basic");
@@ -330,7 +330,7 @@ public class StartJobsTest extends AppTest {
 		return new Intent().putExtra("selected", server(101, "一线天", 1, "电信一区")).putExtra("change", "login");
 	}
 
-	// job 10: an answer saying token_error sends the user back to sign in, once, with the market's message
+	// an answer saying token_error sends the user back to sign in, once, with the market's message
 	@Test
 	public void tokenErrorSendsBackToSignInOnce() {
 		signedInWithRole();

@@ -54,7 +54,7 @@ import cn.mividor.android.qibao.testing.AppTest;
 import cn.mividor.android.qibao.utils.FragmentActiivtyStack;
 import cn.mividor.android.qibao.utils.Util;
 
-/** Tab 我的: the account summary, the order and sale lists, collections, recently viewed, switching, log out (jobs.md 11, 28-33, 35-44). */
+/** Tab 我的: the account summary, the order and sale lists, collections, recently viewed, switching, log out. */
 public class UserJobsTest extends AppTest {
 	private static final String M = "api.market.example";
 	private MainActivity main;

@@ -31,7 +31,7 @@ import cn.mividor.android.qibao.context.fragment.userchild.WithDrawFragment;
 import cn.mividor.android.qibao.context.fragment.userchild.WithdrawalRecordFragment;
 import cn.mividor.android.qibao.testing.AppTest;
 
-/** Withdrawals, bank cards and withdrawal records (jobs.md 45-48). */
+/** Withdrawals, bank cards and withdrawal records. */
 public class WithdrawJobsTest extends AppTest {
 	private static final String PAY = "api.pay.example";
 
