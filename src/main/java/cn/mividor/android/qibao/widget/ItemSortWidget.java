@@ -157,17 +157,9 @@ public class ItemSortWidget extends LinearLayout {
 				switch (checkedId) {
 				case R.id.rb_newest:
 					sortType = 0;
-					if(tempPiceClick){
-						tempPiceClick = false;
-					}else{
-						tempPiceClick = false;
-					}
+					tempPiceClick = false;
 
-					if(tempPerPriceClick){
-						tempPerPriceClick = false;
-					}else{
-						tempPerPriceClick = false;
-					}
+					tempPerPriceClick = false;
 					break;
 				case R.id.rb_price:
 					sortType = 1;
