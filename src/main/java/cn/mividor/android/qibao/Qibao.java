@@ -840,7 +840,6 @@ public class Qibao
 		return new LongTimeTask<Void>(adapter)
 		{
 			private JSONObject json;
-			String timeMac = System.currentTimeMillis() + "";
 
 			@Override
 			protected Void doInBackground(Void... params)
