@@ -43,6 +43,7 @@ public class MoneyListFragemnt extends Fragment {
     private String sortwebType = "BusinessStartDate";
     private boolean upDowanSort = true;
     private int cType = 0;
+    private QibaoConstant.ItemState itemState = QibaoConstant.ItemState.SALES;
     private int sort = 0;
 
     @Override
@@ -95,7 +96,7 @@ public class MoneyListFragemnt extends Fragment {
                     start = 10;
                 }
                 qibao.getItemListAsync(
-                        stateOf(cType),
+                        itemState,
                         1, 0, start,
                         sortwebType,
                         upDowanSort, adapterRefresh).execute();
@@ -105,7 +106,7 @@ public class MoneyListFragemnt extends Fragment {
             @Override
             public void loadMore() {
                 // 加载更多
-                qibao.getItemListAsync(stateOf(cType), 1, start, 10, sortwebType,
+                qibao.getItemListAsync(itemState, 1, start, 10, sortwebType,
                         upDowanSort, adapterLoadMore).execute();
             }
         });
@@ -135,7 +136,6 @@ public class MoneyListFragemnt extends Fragment {
 
             @Override
             public void ItemSortChange(int type, int sortType) {
-                QibaoConstant.ItemState itemState = null;
                 sort = sortType;
                 switch (type) {
                     case 0:
@@ -231,21 +231,6 @@ public class MoneyListFragemnt extends Fragment {
 
             }
         });
-    }
-
-    private QibaoConstant.ItemState stateOf(int type) {
-        switch (type) {
-            case 1:
-                return QibaoConstant.ItemState.FREESHOW;
-            case 2:
-                return QibaoConstant.ItemState.PUBLICITYANDASSUREING;
-            case 3:
-                return QibaoConstant.ItemState.PUBLICITY;
-            case 4:
-                return QibaoConstant.ItemState.AUCTIONPUBLICITY;
-            default:
-                return QibaoConstant.ItemState.SALES;
-        }
     }
 
     // 获取数据
