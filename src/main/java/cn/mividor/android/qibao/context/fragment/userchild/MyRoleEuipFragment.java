@@ -167,10 +167,10 @@ public class MyRoleEuipFragment extends Fragment {
 	};
 
 	public void initData() {
-		equipsOne = new ArrayList<QibaoRoleEquip>();
-		equipsTwo = new ArrayList<QibaoRoleEquip>();
-		equipsThree = new ArrayList<QibaoRoleEquip>();
-		equipsFour = new ArrayList<QibaoRoleEquip>();
+		equipsOne.clear();
+		equipsTwo.clear();
+		equipsThree.clear();
+		equipsFour.clear();
 
 		for (QibaoRoleEquip qibaoEquip : MyRoleDetailFragment.roleInfo.getEquipList()) {
 			if (qibaoEquip.getUpgrade().equals("0")) {
