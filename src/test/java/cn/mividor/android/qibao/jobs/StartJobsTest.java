@@ -336,12 +336,11 @@ public class StartJobsTest extends AppTest {
 		signedInWithRole();
 		app().getSharedPreferences("token_info", 0).edit().putString("access_token", "tk-expired").commit();
 		MainActivity main = openMain();
-		until("the re-login", () -> main.isFinishing());
+		until("the re-login after both refused requests", () -> main.isFinishing()
+				&& requested("notice/noread/tk-expired", "-> 400") && requested("item/itemtypes", "tk-expired", "-> 400"));
 		settle();
 		assertEquals("您的登录状态已过期，请重新登录", lastToast());
 		assertEquals(LoginForWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(main).getNextStartedActivity());
-		assertTrue(requested("notice/noread/tk-expired", "-> 400"));
-		assertTrue(requested("item/itemtypes", "tk-expired", "-> 400"));
 	}
 }
