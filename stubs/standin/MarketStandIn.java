@@ -237,14 +237,14 @@ public class MarketStandIn implements HttpHandler {
 		}
 		if (a.cookie != null) ex.getResponseHeaders().add("Set-Cookie", a.cookie);
 		ex.getResponseHeaders().add("Content-Type", a.type);
+		String line = ex.getRequestMethod() + " " + url + " -> " + a.status;
+		synchronized (log) { // before the answer, so whoever has the answer also finds the request here
+			log.add(line);
+		}
 		ex.sendResponseHeaders(a.status, a.body.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(a.body);
 		os.close();
-		String line = ex.getRequestMethod() + " " + url + " -> " + a.status;
-		synchronized (log) {
-			log.add(line);
-		}
 		System.out.println(line);
 	}
 
