@@ -159,6 +159,20 @@ public class CategoryJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aListLeftBeforeItsNextPageComesStaysClosedQuietly() {
+		signedInWithRole();
+		MainActivity main = openMain();
+		for (int g = 0; g < LISTS.length; g++) {
+			RefreshListView list = list(open(g));
+			server.answer(M, "/item/SALES/list", 200, "[]"); // no more rows
+			loadMore(list);
+			back(main, CategoryFragment.class);
+			settle();
+			server.answer(M, "/item/SALES/list", 0, null);
+		}
+	}
+
+	@Test
 	public void eachDetailShowsTheItemLoadsItsAttributesAndIsRecordedAsBrowsed() {
 		signedInWithRole();
 		MainActivity main = openMain();

@@ -452,6 +452,9 @@ public class EquipmentListFragemnt extends Fragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void OnComplete(List<QibaoItem>... params) {
+			if (getActivity() == null) {
+				return;
+			}
 			progressBar.setVisibility(View.GONE);
 			listView.stopLoadMore();
 			if (params != null && params[0] != null) {

@@ -307,6 +307,9 @@ public class MoneyListFragemnt extends Fragment {
 
                 @Override
                 public void OnComplete(List<QibaoItem>... obj) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     listView.stopLoadMore();
                     if (obj != null && obj[0] != null) {

@@ -341,6 +341,9 @@ public class PetListFragment extends Fragment {
 
 		@Override
 		public void OnComplete(List<QibaoItem>... result) {
+			if (getActivity() == null) {
+				return;
+			}
 			progressBar.setVisibility(View.GONE);
 			listView.stopLoadMore();
 			if (result != null && result[0] != null) {

@@ -62,6 +62,9 @@ public class PropListFragment extends Fragment {
 
         @Override
         public void OnComplete(List<QibaoItem>... result) {
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             listView.stopLoadMore();
             if (null == result || null == result[0]) {

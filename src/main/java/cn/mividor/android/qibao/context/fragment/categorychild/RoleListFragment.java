@@ -396,6 +396,9 @@ public class RoleListFragment extends Fragment {
 
 		@Override
 		public void OnComplete(List<QibaoItem>... data) {
+			if (getActivity() == null) {
+				return;
+			}
 			progressBar.setVisibility(View.GONE);
 			listView.stopLoadMore();
 			if (data != null && data[0] != null) {
