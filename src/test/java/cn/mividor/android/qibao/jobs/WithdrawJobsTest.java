@@ -199,6 +199,34 @@ public class WithdrawJobsTest extends AppTest {
 	}
 
 	@Test
+	public void withoutACardEachRetryOfAFailedWithdrawalOpensTheBindPage() {
+		server.answer(PAY, "/BankInfo/BindedCardList", 200, "{\"IsSuccess\":\"true\",\"Data\":[]}");
+		signedInWithRole();
+		MainActivity main = openMain();
+		click(tab(main, 1, UserFragment.class).getView().findViewById(R.id.rl_withdraw_record_bar));
+		for (int i = 0; i < 2; i++) {
+			retry(waitTop("User", WithdrawalRecordFragment.class));
+			waitTop("User", BindBankFragment.class);
+			main.callBack();
+		}
+	}
+
+	@Test
+	public void leavingTheRecordsBeforeARetryIsAnsweredStaysQuiet() {
+		signedInWithRole();
+		MainActivity main = openMain();
+		click(tab(main, 1, UserFragment.class).getView().findViewById(R.id.rl_withdraw_record_bar));
+		for (String cards : new String[] {null, "{\"IsSuccess\":\"true\",\"Data\":[]}"}) { // the phone-lock check follows; the bind page
+			server.answer(PAY, "/BankInfo/BindedCardList", cards == null ? 0 : 200, cards);
+			retry(waitTop("User", WithdrawalRecordFragment.class));
+			main.callBack();
+			settle();
+			assertTrue(top("User") instanceof UserFragment);
+			click(top("User").getView().findViewById(R.id.rl_withdraw_record_bar));
+		}
+	}
+
+	@Test
 	public void refundRequestsGoToTheHttpsHostAndFailHere() {
 		signedInWithRole();
 		MainActivity main = openMain();
@@ -248,6 +276,16 @@ public class WithdrawJobsTest extends AppTest {
 				qibao().getAccessToken().getAccessToken(), handler);
 		until("the answer", () -> !got.isEmpty());
 		return got.get(0);
+	}
+
+	/** Expands the failed withdrawal and confirms 重新提现. */
+	private void retry(WithdrawalRecordFragment records) {
+		ListView list = (ListView) records.getView().findViewById(R.id.withdrawal_record_list);
+		until("three records", () -> texts(list).contains("TX1001"));
+		shadowOf(list).performItemClick(1);
+		until("the row's buttons", () -> row(list, 0).findViewById(R.id.ll_withdrawal_control).isShown());
+		click(row(list, 0).findViewById(R.id.bt_rewithdrawal));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fragment_paymode_successful_dialog_ensure));
 	}
 
 	/** Opens a CusstomSpinner's (or its zone twin's) list dialog and picks a row. */

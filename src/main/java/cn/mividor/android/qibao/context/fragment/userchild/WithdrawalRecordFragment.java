@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ public class WithdrawalRecordFragment extends Fragment {
     private RefreshListView listView;
     private WithdrawalRecordListAdapter listadapter;
     private ProgressBar progressbar;
-    private FragmentTransaction ft;
     private int start = 0;
     private int size = 0;
     private String mRecordAccount, mRecordNum;
@@ -68,7 +66,6 @@ public class WithdrawalRecordFragment extends Fragment {
     private void initBefore() {
         qibao = new Qibao((HandledApplication) getActivity().getApplication());
         itemList = new ArrayList<QibaoWithdrawalRecord>();
-        ft = getFragmentManager().beginTransaction();
         token = qibao.getAccessToken()
                 .getAccessToken();
     }
@@ -261,6 +258,9 @@ public class WithdrawalRecordFragment extends Fragment {
 
         @Override
         public void OnComplete(PackPayListItem... result) {
+            if (getActivity() == null) {
+                return;
+            }
             progressbar.setVisibility(View.GONE);
             if (result == null || result[0] == null) {
                 Util.showToast(getActivity(), "请检查您的网络");
@@ -279,7 +279,7 @@ public class WithdrawalRecordFragment extends Fragment {
                 bundle.putString("ordertoWithdraw", mRecordNum);
                 bundle.putString("moneyToWithdraw", mRecordAccount);
                 bundle.putString("formerFragment", "WithdrawalRecordFragment");
-                Util.fragmentJump(ft, new BindBankFragment(), bundle, "User");
+                Util.fragmentJump(getFragmentManager().beginTransaction(), new BindBankFragment(), bundle, "User");
                 return;
             }
             if (Util.isNotNull(mRecordAccount) && Util.isNotNull(mRecordNum)) {
@@ -309,6 +309,9 @@ public class WithdrawalRecordFragment extends Fragment {
 
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressbar.setVisibility(View.GONE);
                     if (checkState == null) {
                         Util.showToast(getActivity(), "请检查您的网络");
