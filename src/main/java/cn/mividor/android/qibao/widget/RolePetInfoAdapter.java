@@ -99,29 +99,28 @@ public class RolePetInfoAdapter extends BaseAdapter {
 			pepHolder.tv_day_book_attributes = (TextView) convertView
 					.findViewById(R.id.tv_day_book_attributes);
 			convertView.setTag(pepHolder);
-
-			LogUtils.LogI("外层 posiition =" + position + "..获取到的天书数据  当前position="
-					+ position + ". = " + propDayBook.toString());
-
-			ViewUtil.setTextViewTextAndReplaceMarkAndColor(pepHolder.tv_day_book_name,
-					propDayBook.getName(), propDayBook.getColor());
-			ViewUtil.setTextViewText(pepHolder.tv_day_book_desc,
-					propDayBook.getProp_desc());
-			// TODO 还要替换颜色 这里未做处理
-			ViewUtil.setTextViewText(
-					pepHolder.tv_day_book_level,
-					propDayBook.getLevel() == null ? null : "等级:"
-							+ propDayBook.getLevel());
-			ViewUtil.setTextViewText(
-					pepHolder.tv_day_book_req_level,
-					propDayBook.getReq_level() == null ? null : "携带等级:"
-							+ propDayBook.getReq_level());
-			ViewUtil.setTextViewText(
-					pepHolder.tv_day_book_nimbus,
-					propDayBook.getNimbus() == null ? null : "灵气:"
-							+ propDayBook.getNimbus());
-
 		}
+
+		LogUtils.LogI("外层 posiition =" + position + "..获取到的天书数据  当前position="
+				+ position + ". = " + propDayBook.toString());
+
+		ViewUtil.setTextViewTextAndReplaceMarkAndColor(pepHolder.tv_day_book_name,
+				propDayBook.getName(), propDayBook.getColor());
+		ViewUtil.setTextViewText(pepHolder.tv_day_book_desc,
+				propDayBook.getProp_desc());
+		// TODO 还要替换颜色 这里未做处理
+		ViewUtil.setTextViewText(
+				pepHolder.tv_day_book_level,
+				propDayBook.getLevel() == null ? null : "等级:"
+						+ propDayBook.getLevel());
+		ViewUtil.setTextViewText(
+				pepHolder.tv_day_book_req_level,
+				propDayBook.getReq_level() == null ? null : "携带等级:"
+						+ propDayBook.getReq_level());
+		ViewUtil.setTextViewText(
+				pepHolder.tv_day_book_nimbus,
+				propDayBook.getNimbus() == null ? null : "灵气:"
+						+ propDayBook.getNimbus());
 
 		pepHolder.tv_day_book_attributes
 				.setText(Html

@@ -24,6 +24,9 @@ import com.lianlianpay.MobileSecurePayer;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -162,7 +165,12 @@ public class BuyAndPayJobsTest extends AppTest {
 	}
 
 	@Test
-	public void viewTheItemFromThePaymentPage() {
+	public void viewTheItemFromThePaymentPage() throws Exception {
+		String pet = new String(Files.readAllBytes(new File(System.getProperty("standin.data", "stubs/standin/data"),
+				"market.example/items/5002.xml").toPath()), StandardCharsets.UTF_8);
+		server.answer("market.example", "/buy/GetItemInfoXML/5002", 200, pet.replace("</pet>", "<pet_godbooks>"
+				+ "<godbook><color>pink</color><level>1</level><name>修罗术</name></godbook>"
+				+ "<godbook><color>blue</color><level>2</level><name>舍身取义</name></godbook></pet_godbooks></pet>"));
 		signedInWithRole();
 		openMain();
 		GyyxGoFragment go = go(pay(detail(2, 0, R.id.lv_petlist, 5002, false, PetListFragment.class, PetDetailFragment.class)));
@@ -172,6 +180,10 @@ public class BuyAndPayJobsTest extends AppTest {
 		assertShows(page.getView(), "玄武(野生)\n等级：\n70\n携带等级：\n60\n亲密度：\n1000\n武学：\n12000\n");
 		assertTrue(requested("GET", "market.example/buy/GetItemInfoXML/5002"));
 		assertEquals(View.GONE, page.getView().findViewById(R.id.btn_fragment_buy).getVisibility());
+		ListView books = (ListView) page.getView().findViewById(R.id.lv_role_pet_day_book_list);
+		View second = books.getAdapter().getView(1, books.getAdapter().getView(0, null, books), books); // the first row recycled
+		assertEquals("等级:2", ((TextView) second.findViewById(R.id.tv_prop_detail_day_book_level)).getText().toString());
+		assertEquals("舍身取义", ((TextView) second.findViewById(R.id.tv_prop_detail_day_book_name)).getText().toString());
 	}
 
 	@Test
