@@ -1693,7 +1693,7 @@ public class Qibao
 		try
 		{
 			pack = QibaoRemote.getCanBind();
-			if (pack.getData() != null && pack.getData().size() != 0)
+			if (pack != null && pack.getData() != null && pack.getData().size() != 0)
 			{
 				List<BankCardInfo> bankcard = new ArrayList<BankCardInfo>();
 				for (CanBindBankInfo info : pack.getData())

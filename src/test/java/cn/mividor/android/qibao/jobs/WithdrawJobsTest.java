@@ -86,17 +86,23 @@ public class WithdrawJobsTest extends AppTest {
 
 	@Test
 	public void bindingChecksEachInputAndReturnsToTheCardList() {
-		server.answer(PAY, "/BankInfo/BankList", 200, "{\"IsSuccess\":\"false\",\"Data\":[]}");
 		signedInWithRole();
 		MainActivity main = openMain();
 		click(tab(main, 1, UserFragment.class).getView().findViewById(R.id.rl_bankcard_bar));
-		View cards = waitTop("User", BankCardsFragment.class).getView();
-		click(cards.findViewById(R.id.tv_addbankcard));
-		View unloaded = waitTop("User", BindBankFragment.class).getView();
-		settle();
-		click(unloaded.findViewById(R.id.btn_bind_bank_bind));
-		assertEquals("获取可绑定的银行卡失败，请检查您的网络", lastToast());
-		main.callBack();
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		for (int status : new int[] {200, 500}) { // no bank to bind; a refusal
+			server.answer(PAY, "/BankInfo/BankList", status, "{\"IsSuccess\":\"false\",\"Data\":[]}");
+			click(waitTop("User", BankCardsFragment.class).getView().findViewById(R.id.tv_addbankcard));
+			View unloaded = waitTop("User", BindBankFragment.class).getView();
+			settle();
+			click(unloaded.findViewById(R.id.btn_bind_bank_bind));
+			assertEquals("获取可绑定的银行卡失败，请检查您的网络", lastToast());
+			main.callBack();
+		}
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals("[]", crashes.toString());
 		server.answer(PAY, "/BankInfo/BankList", 0, null);
 		click(waitTop("User", BankCardsFragment.class).getView().findViewById(R.id.tv_addbankcard));
 		View form = waitTop("User", BindBankFragment.class).getView();
