@@ -716,12 +716,12 @@ public class QibaoRemote {
         RestResponse r = WebHelper.request("GET", WebHelper.gyyxSign(target, SIGN_KEY), QibaoConstant.AppVersionCode);
         LogUtils.LogI("验证用户是否处于出售角色的一天锁定时间内" + r.getStatusCode());
         LogUtils.LogI("验证用户是否处于出售角色的一天锁定时间内" + r.getContent().toString());
-        JSONObject j = new JSONObject(r.getContent());
         if (r.getStatusCode() == 0) {
             QibaoCheckRoleSaleState q = new QibaoCheckRoleSaleState();
             q.setCode(r.getStatusCode());
             return q;
         } else {
+            JSONObject j = new JSONObject(r.getContent());
             LogUtils.LogI("验证用户是否处于出售角色的一天锁定时间内" + j.getString("Message"));
             if (r.getStatusCode() == HttpStatus.SC_BAD_REQUEST) {
                 return JsonUtil.fromJsonQibaoCheckSaleLockState(r.getContent());

@@ -65,6 +65,9 @@ public class BuildTest extends AppTest {
 		assertEquals(2, xml.getSkillList().size());
 		assertEquals("天生", xml.getSkillList().get(0).getSkillType());
 		assertEquals("120", xml.getSkillList().get(0).getSkillLevel());
+
+		System.setProperty("http.proxyPort", "1"); // the market unreachable
+		assertEquals(0, QibaoRemote.getSaleRoleState(tok, "10001").getCode());
 	}
 
 	@Test
