@@ -11,7 +11,7 @@ import cn.mividor.android.qibao.widget.QibaoActionBarActivity;
  * 财付通支付：在 WebView 中打开财付通 WAP 支付页（extras: tokenId, order, privatedata）
  */
 public class GyyxCftPayActivity extends QibaoActionBarActivity {
-	private static final String TENPAY_GATE = "http://wap.tenpay.example/wappay_gate.cgi?token_id=";
+	private static final String TENPAY_GATE = "https://wap.tenpay.example/wappay_gate.cgi?token_id=";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
