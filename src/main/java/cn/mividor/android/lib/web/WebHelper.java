@@ -140,17 +140,21 @@ public class WebHelper {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoOutput(true);
+            String boundary = Long.toHexString(System.currentTimeMillis());
             connection.setRequestProperty(
                     "Content-Type",
                     "multipart/form-data; boundary="
-                            + Long.toHexString(System.currentTimeMillis()));
+                            + boundary);
             BufferedOutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());
+            outputStream.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"file\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = inputStream.read(buffer, 0, buffer.length)) > 0) {
                 outputStream.write(buffer, 0, len);
             }
+            outputStream.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
             outputStream.flush();
             inputStream.close();
 

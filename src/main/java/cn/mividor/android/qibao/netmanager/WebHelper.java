@@ -167,19 +167,23 @@ public class WebHelper {
                     connection = (HttpURLConnection) new URL(url)
                             .openConnection();
                     connection.setDoOutput(true);
+                    String boundary = Long.toHexString(System
+                            .currentTimeMillis());
                     connection.setRequestProperty(
                             "Content-Type",
                             "multipart/form-data; boundary="
-                                    + Long.toHexString(System
-                                    .currentTimeMillis()));
+                                    + boundary);
                     BufferedOutputStream out = new BufferedOutputStream(
                             connection.getOutputStream());
+                    out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"file\"\r\n"
+                            + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     while ((length = in.read(buffer, 0, 1024)) > 0) {
                         out.write(buffer, 0, length);
                     }
+                    out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 
                     out.flush();
                     in.close();
